@@ -1,0 +1,38 @@
+package com.renlerix.nkm.provider.CustomViews;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import com.renlerix.nkm.provider.Helpers.FontsManager;
+
+/**
+ * TextView whose typeface always comes from FontsManager's regular face with the "ar" argument.
+ */
+public class RHLTextView extends TextView {
+
+	public RHLTextView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		init(context);
+	}
+
+	public RHLTextView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		init(context);
+	}
+
+	/**
+	 * Unlike the XML constructors, this one passes null rather than the context to init.
+	 */
+	public RHLTextView(Context context) {
+		super(context);
+		init(null);
+	}
+
+	private void init(Context context) {
+		Typeface tf=	FontsManager.getRegularTypeFace(context, "ar");
+		 this.setTypeface(tf);
+	}
+
+}
