@@ -28,9 +28,9 @@ public class AboutJsonHandler {
         // Arabic-language devices get the Arabic base URL, and every other language falls back to
         // English.
         if (Locale.getDefault().getLanguage().equals("ar"))
-            url = Constants.APP_URL_AR + "checker/about ";
+            url = Constants.APP_URL_AR + "checker/about";
         else
-            url = Constants.APP_URL_EN + "checker/about ";
+            url = Constants.APP_URL_EN + "checker/about";
 
         String s_strSelectedImagePath = "";
 

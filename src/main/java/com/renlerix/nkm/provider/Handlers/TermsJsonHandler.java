@@ -34,10 +34,10 @@ public class TermsJsonHandler {
         gson =new Gson();
         String url="";
         if (Locale.getDefault().getLanguage().equals("ar")){
-            url  = Constants.APP_URL_AR+"checker/get-terms ";
+            url  = Constants.APP_URL_AR+"checker/get-terms";
         }
         else{
-            url  = Constants.APP_URL_EN+"checker/get-terms ";
+            url  = Constants.APP_URL_EN+"checker/get-terms";
         }
         String extra =  "";
 

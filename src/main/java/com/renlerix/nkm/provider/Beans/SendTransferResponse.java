@@ -1,0 +1,23 @@
+package com.renlerix.nkm.provider.Beans;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Gson bean for the send transfer reply.
+ */
+public class SendTransferResponse {
+
+    @SerializedName("result")
+    @Expose
+    private Boolean result;
+
+    public Boolean getResult() {
+        return result;
+    }
+
+    public void setResult(Boolean result) {
+        this.result = result;
+    }
+
+}
