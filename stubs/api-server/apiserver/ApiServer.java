@@ -328,7 +328,10 @@ public class ApiServer {
         }
     }
 
-    /** Sets the PIN (form "user" + "password"), or updates the profile from the multipart form. */
+    /**
+     * Sets the PIN (form "user" + "password"), or updates the profile from the multipart form; an
+     * empty gender keeps the stored one.
+     */
     private JsonObject updateProvider(Req req) {
         Map<String, String> p = req.p;
         JsonObject pr = find("providers", "id", p.get("user"));
@@ -344,7 +347,8 @@ public class ApiServer {
             return result(false);
         pr.addProperty("fullname", p.get("fullname"));
         pr.addProperty("email", p.get("email"));
-        pr.addProperty("gender", p.get("gender"));
+        if (!p.get("gender").isEmpty())
+            pr.addProperty("gender", p.get("gender"));
         if (req.file != null) {
             String ext = ".jpg";
             if (req.fileName != null && req.fileName.matches(".*\\.[A-Za-z0-9]{1,5}"))

@@ -86,10 +86,10 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         etName.setText(user.getFullname());
         etPhone.setText(user.getMobile());
         etMail.setText(user.getEmail());
-        // The API holds "male" or "female"; anything else shows as male.
+        // The API holds "male" or "female"; an unknown gender (the login does not carry it) ticks none.
         if ("female".equals(user.getGender()))
             rbFemale.setChecked(true);
-        else
+        else if ("male".equals(user.getGender()))
             rbMale.setChecked(true);
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.user_default_ico_all)
@@ -138,7 +138,8 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         fullname = etName.getText().toString();
         mobile = etPhone.getText().toString();
         email = etMail.getText().toString();
-        gender = rbFemale.isChecked() ? "female" : "male";
+        // Empty when none is ticked: the server then keeps the stored gender.
+        gender = rbFemale.isChecked() ? "female" : rbMale.isChecked() ? "male" : "";
         if (TextUtils.isEmpty(fullname) || TextUtils.isEmpty(mobile) || TextUtils.isEmpty(email)) {
             Toast.makeText(this, getString(R.string.profile_complete_data), Toast.LENGTH_SHORT).show();
         } else {

@@ -91,9 +91,8 @@ public class RunningTasksFragment extends Fragment implements AdapterView.OnItem
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         SELECTED = new Task();
-        // position indexes the response's own list. This matches the rows because the same
-        // unsorted list was given to the adapter.
-        SELECTED =  (Task) currentTasksResponse.getTasks().get(position);
+        // The tapped row's task: during a reload currentTasksResponse is a placeholder.
+        SELECTED =  (Task) parent.getItemAtPosition(position);
         startActivity(new Intent(getContext(),TaskDetailsActivity.class));
 
     }

@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.renlerix.nkm.provider.Handlers.CountriesJsonHandler;
 import com.renlerix.nkm.provider.Helpers.Constants;
 import com.renlerix.nkm.provider.Helpers.StaticMethods;
 
@@ -43,7 +44,8 @@ public abstract class AppTestBase {
         Constants.IS_LANG_CHANGED = false;
         Constants.IS_PROFILE_CHANGED = false;
         Constants.LOGGED_USER = null;
-        Constants.countries = null;
+        // The splash loads the countries before login.
+        Constants.countries = new CountriesJsonHandler().getData();
         Locale.setDefault(Locale.ENGLISH);
     }
 
