@@ -118,6 +118,7 @@ public class RunningTasksFragment extends Fragment implements AdapterView.OnItem
                     swipe_refresh_layout.setRefreshing(false);
                 }
                 txtempty.setVisibility(View.VISIBLE);
+                commentsList.setVisibility(View.GONE);
             }
         }
         else
@@ -126,6 +127,7 @@ public class RunningTasksFragment extends Fragment implements AdapterView.OnItem
                 swipe_refresh_layout.setRefreshing(false);
             }
             txtempty.setVisibility(View.VISIBLE);
+            commentsList.setVisibility(View.GONE);
         }
     }
 

@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -16,6 +20,7 @@ import com.renlerix.nkm.provider.Helpers.Constants;
 import com.renlerix.nkm.provider.Helpers.StaticMethods;
 
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -23,6 +28,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import apiserver.ApiServer;
 
@@ -35,8 +42,22 @@ public abstract class AppTestBase {
 
     protected ApiServer server;
 
+    /** The app's AsyncTasks that have not yet posted their result to the main looper. */
+    private static final AtomicInteger unfinishedTasks = new AtomicInteger();
+
     @Before
     public void startServer() throws Exception {
+        // Still AsyncTask's own serial executor, with a count of the tasks on it.
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            unfinishedTasks.incrementAndGet();
+            AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    unfinishedTasks.decrementAndGet();
+                }
+            });
+        });
         server = ApiServer.start(0, "stubs/api-server/data.json");
         String base = "http://127.0.0.1:" + server.getPort() + "/";
         Constants.APP_URL_AR = base + "ar/";
@@ -71,6 +92,29 @@ public abstract class AppTestBase {
         }
     }
 
+    /** True once every AsyncTask that the app started has finished and the main looper has nothing due. */
+    protected static boolean loadsDone() {
+        return unfinishedTasks.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+    }
+
+    /**
+     * Shows the page and waits until all its loads (each page loads on create, on resume and on
+     * selection) are in: no AsyncTask left and nothing due on the main looper.
+     */
+    protected static View page(MainActivity main, int position, Class<? extends Fragment> type) {
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(position, false);
+        Fragment[] found = new Fragment[1];
+        waitFor(type.getSimpleName(), () -> {
+            if (!loadsDone())
+                return false;
+            for (Fragment f : main.getSupportFragmentManager().getFragments())
+                if (type.isInstance(f) && f.getView() != null)
+                    found[0] = f;
+            return found[0] != null;
+        });
+        return found[0].getView();
+    }
+
     /** Waits until the activity starts another one, and returns that Intent. */
     protected static Intent nextStarted(Activity activity) {
         Intent[] next = new Intent[1];
@@ -81,9 +125,14 @@ public abstract class AppTestBase {
 
     /** Launches the Intent's activity the way the host would, and returns it once resumed. */
     protected static <T extends Activity> T launch(Intent intent, Class<T> type) {
+        return start(intent, type).get();
+    }
+
+    /** Launches the Intent's activity like launch, and returns its controller for the host's later steps. */
+    protected static <T extends Activity> ActivityController<T> start(Intent intent, Class<T> type) {
         assertNotNull(intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     protected static <T extends Activity> T launch(Class<T> type) {
@@ -95,9 +144,14 @@ public abstract class AppTestBase {
      * itself, then the terms check (terms already accepted) opens MainActivity.
      */
     protected MainActivity openMain(String mobile, String pin) {
+        return startMain(mobile, pin).get();
+    }
+
+    /** Like openMain, and returns MainActivity's controller. */
+    protected ActivityController<MainActivity> startMain(String mobile, String pin) {
         StaticMethods.saveUserWithEmail(mobile, pin, RuntimeEnvironment.getApplication());
         LoginActivity login = launch(LoginActivity.class);
         TermsCheckerActivity terms = launch(nextStarted(login), TermsCheckerActivity.class);
-        return launch(nextStarted(terms), MainActivity.class);
+        return start(nextStarted(terms), MainActivity.class);
     }
 }

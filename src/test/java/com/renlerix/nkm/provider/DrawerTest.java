@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -18,7 +20,6 @@ import com.renlerix.nkm.provider.Helpers.StaticMethods;
 import java.util.Locale;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -34,8 +35,17 @@ public class DrawerTest extends AppTestBase {
         SplashActivity splash = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), SplashActivity.class);
         LoginActivity login = launch(nextStarted(splash), LoginActivity.class);
         TermsCheckerActivity terms = launch(nextStarted(login), TermsCheckerActivity.class);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, nextStarted(terms)).setup();
+        ActivityController<MainActivity> controller = start(nextStarted(terms), MainActivity.class);
         MainActivity main = controller.get();
+        // As a user does: the lists that the screen loads are shown before the drawer opens.
+        waitFor("the main screen's lists", () -> {
+            if (!loadsDone())
+                return false;
+            for (Fragment f : main.getSupportFragmentManager().getFragments())
+                if (f.getView() != null && f.getView().findViewById(R.id.progressBar).getVisibility() != View.GONE)
+                    return false;
+            return true;
+        });
         assertEquals("الإشعارات", tab(main));
         Switch swLang = openDrawer(main).findViewById(R.id.swLang);
         assertTrue(swLang.isChecked());

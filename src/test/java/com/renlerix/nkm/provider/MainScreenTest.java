@@ -5,16 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.AsyncTask;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Switch;
@@ -24,8 +20,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.renlerix.nkm.provider.Beans.Task;
 import com.renlerix.nkm.provider.Helpers.Constants;
-
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -42,25 +36,6 @@ public class MainScreenTest extends AppTestBase {
         throw new AssertionError(array + " " + id);
     }
 
-
-    /**
-     * Shows the page and waits until all its loads (each page loads on create, on resume and on
-     * selection) are in: no AsyncTask left and nothing due on the main looper.
-     */
-    private static View page(MainActivity main, int position, Class<? extends Fragment> type) {
-        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(position, false);
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        Fragment[] found = new Fragment[1];
-        waitFor(type.getSimpleName(), () -> {
-            if (pool.getTaskCount() != pool.getCompletedTaskCount() || !shadowOf(Looper.getMainLooper()).isIdle())
-                return false;
-            for (Fragment f : main.getSupportFragmentManager().getFragments())
-                if (type.isInstance(f) && f.getView() != null)
-                    found[0] = f;
-            return found[0] != null;
-        });
-        return found[0].getView();
-    }
 
     private static ListView list(MainActivity main, int position, Class<? extends Fragment> type) {
         return page(main, position, type).findViewById(R.id.commentsList);

@@ -10,7 +10,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -21,6 +21,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 9: a running task's screen, reached by tapping it in the Running tasks list. */
@@ -29,7 +30,7 @@ public class TaskDetailsTest extends AppTestBase {
     @Test
     public void taskShowsClientNavigatesCallsCancelsAndFinishes() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        MainActivity main = openMain("966500000002", "2222");
+        ActivityController<MainActivity> main = startMain("966500000002", "2222");
         TaskDetailsActivity task = openTask(main, 0);
 
         TabLayout tabs = task.findViewById(R.id.tabs);
@@ -55,8 +56,9 @@ public class TaskDetailsTest extends AppTestBase {
         assertEquals(2, task(1).get("status").getAsInt());
         cancelled.findViewById(R.id.buttonDialog).performClick();
         assertTrue(task.isFinishing());
+        main.restart().resume();
 
-        TaskDetailsActivity second = openTask(main, 1);
+        TaskDetailsActivity second = openTask(main, 0);
         second.findViewById(R.id.btnFinishTask).performClick();
         Dialog rating = shownDialog("the rating dialog");
         ((RatingBar) rating.findViewById(R.id.rating)).setRating(4.5f);
@@ -70,11 +72,17 @@ public class TaskDetailsTest extends AppTestBase {
         assertEquals("Kind client", done.get("review").getAsString());
         finished.findViewById(R.id.buttonDialog).performClick();
         assertTrue(second.isFinishing());
+
+        // Back on the main screen, Running tasks shows only the empty text.
+        main.restart().resume();
+        View running = page(main.get(), 1, RunningTasksFragment.class);
+        assertEquals(View.VISIBLE, running.findViewById(R.id.txtempty).getVisibility());
+        assertFalse(running.findViewById(R.id.commentsList).isShown());
     }
 
     @Test
     public void cancelThatGetsNoReplyLeavesTheScreenOpen() {
-        TaskDetailsActivity task = openTask(openMain("966500000002", "2222"), 0);
+        TaskDetailsActivity task = openTask(startMain("966500000002", "2222"), 0);
         server.stop();
         task.findViewById(R.id.btnCancelTaks).performClick();
         waitFor("the failed request", () -> !task.progressDialog.isShowing());
@@ -82,17 +90,16 @@ public class TaskDetailsTest extends AppTestBase {
         assertFalse(task.isFinishing());
     }
 
-    /** Taps a row of the Running tasks list and opens the screen it starts. */
-    private static TaskDetailsActivity openTask(MainActivity main, int row) {
-        ListView[] list = new ListView[1];
-        waitFor("the running tasks", () -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments())
-                if (f instanceof RunningTasksFragment && f.getView() != null)
-                    list[0] = f.getView().findViewById(R.id.commentsList);
-            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getCount() > row;
-        });
-        list[0].performItemClick(list[0].getAdapter().getView(row, null, list[0]), row, row);
-        return launch(nextStarted(main), TaskDetailsActivity.class);
+    /**
+     * Taps a row of the Running tasks list and opens the screen it starts; the host stops the main
+     * screen under it.
+     */
+    private static TaskDetailsActivity openTask(ActivityController<MainActivity> main, int row) {
+        ListView list = page(main.get(), 1, RunningTasksFragment.class).findViewById(R.id.commentsList);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        TaskDetailsActivity task = launch(nextStarted(main.get()), TaskDetailsActivity.class);
+        main.pause().stop();
+        return task;
     }
 
     private static Dialog shownDialog(String what) {
