@@ -86,9 +86,10 @@ public class DrawerScreensTest extends AppTestBase {
     @Test
     public void termsComeFromTheServerInTheCurrentLanguage() {
         assertTerms(openMain("966500000002", "2222"), "en");
-        // The app's start (the splash) puts the app into Arabic.
-        launch(RuntimeEnvironment.getApplication().getPackageManager()
+        // The app's start (the splash) puts the app into Arabic; it ends by opening login.
+        SplashActivity splash = launch(RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.renlerix.nkm.provider"), SplashActivity.class);
+        assertEquals(LoginActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
         assertTerms(openMain("966500000002", "2222"), "ar");
     }
 
