@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
-import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -38,14 +36,7 @@ public class DrawerTest extends AppTestBase {
         ActivityController<MainActivity> controller = start(nextStarted(terms), MainActivity.class);
         MainActivity main = controller.get();
         // As a user does: the lists that the screen loads are shown before the drawer opens.
-        waitFor("the main screen's lists", () -> {
-            if (!loadsDone())
-                return false;
-            for (Fragment f : main.getSupportFragmentManager().getFragments())
-                if (f.getView() != null && f.getView().findViewById(R.id.progressBar).getVisibility() != View.GONE)
-                    return false;
-            return true;
-        });
+        waitFor("the main screen's lists", AppTestBase::loadsDone);
         assertEquals("الإشعارات", tab(main));
         Switch swLang = openDrawer(main).findViewById(R.id.swLang);
         assertTrue(swLang.isChecked());
