@@ -90,6 +90,7 @@ public class CurrentPaymentsFragment extends Fragment implements SwipeRefreshLay
                 if (swipe_refresh_layout.isRefreshing())
                     swipe_refresh_layout.setRefreshing(false);
                 txtempty.setVisibility(View.VISIBLE);
+                commentsList.setVisibility(View.GONE);
             }
         }
         else {
@@ -97,6 +98,7 @@ public class CurrentPaymentsFragment extends Fragment implements SwipeRefreshLay
             if (swipe_refresh_layout.isRefreshing())
                 swipe_refresh_layout.setRefreshing(false);
             txtempty.setVisibility(View.VISIBLE);
+            commentsList.setVisibility(View.GONE);
         }
     }
     @Override
@@ -114,7 +116,8 @@ public class CurrentPaymentsFragment extends Fragment implements SwipeRefreshLay
             CurrentPaymentJsonHandler  tasksHistoryJsonHandler = new CurrentPaymentJsonHandler();
             // The user id is sent as its decimal string; Constants.LOGGED_USER must be set before
             // this fragment loads.
-            currentPaymentsResponse = tasksHistoryJsonHandler.getData(""+ Constants.LOGGED_USER.getId());
+            // A local: the field is only set on the UI thread, in onPostExecute.
+            CurrentPaymentsResponse currentPaymentsResponse = tasksHistoryJsonHandler.getData(""+ Constants.LOGGED_USER.getId());
             return currentPaymentsResponse;
         }
 
@@ -123,9 +126,10 @@ public class CurrentPaymentsFragment extends Fragment implements SwipeRefreshLay
            CurrentPaymentsFragment.this.currentPaymentsResponse=currentPaymentsResponse;
             // Only the first load shows the progress bar; later loads leave it hidden.
             progressBar.setVisibility(View.GONE);
+            swipe_refresh_layout.setRefreshing(false);
             // A null result leaves the list and the empty text as they were; updateView is reached
-            // only with a response.
-            if ( CurrentPaymentsFragment.this.currentPaymentsResponse != null) {
+            // only with a response, and only while the fragment is added (it needs its context).
+            if ( CurrentPaymentsFragment.this.currentPaymentsResponse != null && isAdded()) {
                updateView();
             }
         }

@@ -301,6 +301,13 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
             if (verificationResponse.getResult()) {
                 forgetPassLevel2.setVisibility(View.GONE);
                 forgetPassLevel3.setVisibility(View.VISIBLE);
+            } else {
+                showFail(getString(R.string.verification_proces_error), getString(R.string.forget_pass_changed_btn_cont), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        FailureD.dismiss();
+                    }
+                });
             }
         }
     }

@@ -217,6 +217,9 @@ public class LoginActivity extends Activity implements View.OnClickListener, Ada
                     }
                 }
             } else {
+                try {
+                    progressDialog.dismiss();
+                }catch (Exception e){}
                 Toast.makeText(LoginActivity.this, getString(R.string.login_error), Toast.LENGTH_LONG).show();
             }
         }
@@ -246,6 +249,9 @@ public class LoginActivity extends Activity implements View.OnClickListener, Ada
                 }
             }
         } else {
+            // A returning user's login already shows the progress dialog.
+            if (progressDialog != null)
+                progressDialog.dismiss();
             Log.i("RHL", "No valid Google Play Services APK found.");
         }
     }
@@ -305,7 +311,8 @@ public class LoginActivity extends Activity implements View.OnClickListener, Ada
 
     /**
      * Registers the application with GCM servers asynchronously and uses the
-     * result as the device id; logs in afterwards if the user logged in before.
+     * registration id as the device id (empty if registering failed); logs in
+     * afterwards if the user logged in before.
      */
     private void registerInBackground() {
         new AsyncTask<Void, Void, String>() {
@@ -319,7 +326,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Ada
                     regid = gcm.register(SENDER_ID);
                     msg = regid;
                 } catch (IOException ex) {
-                    msg = "Error :" + ex.getMessage();
+                    Log.e(TAG, "Error :" + ex.getMessage());
                 }
                 return msg;
             }

@@ -157,10 +157,13 @@ public class MainActivity extends AppCompatActivity {
             swSatatus.setTypeface(FontsManager.getRegularTypeFace(MainActivity.this, StaticMethods.getLang(MainActivity.this)));
         }
         // Attached only after the initial setChecked calls above, so setting up the screen sends
-        // no request. The requested value is the opposite of the stored status, not bChecked.
+        // no request. The requested value is the opposite of the stored status, not bChecked. A
+        // switch set back to the stored status (after a failed change) sends none either.
         swSatatus.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean bChecked) {
+                if (bChecked == (Constants.LOGGED_USER.getProvider_status() == 1))
+                    return;
                 if (Constants.LOGGED_USER.getProvider_status()==1){
                     providerStatus = "0";
                     changeStatus();
@@ -520,7 +523,8 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Sends the user id and providerStatus off the UI thread. The reply is handled on the UI
-     * thread. A null or false result leaves LOGGED_USER and the labels unchanged.
+     * thread, unless this screen has gone meanwhile. A null or false result leaves LOGGED_USER
+     * and the labels unchanged and sets the switch back.
      */
     private class ChangeStatusToServer extends AsyncTask<String, Void, ChangeStatusResponse> {
         @Override
@@ -534,6 +538,10 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(ChangeStatusResponse result) {
             changeStatusResponse = result;
+            // Nothing is shown on a screen that is finishing or being recreated: its window goes
+            // with it.
+            if (isFinishing() || isChangingConfigurations())
+                return;
 
             // Dismissed before the result is examined, so it closes on failure too.
             progressDialog.dismiss();
@@ -577,6 +585,8 @@ public class MainActivity extends AppCompatActivity {
                 }
 
             }
+            else
+                swSatatus.setChecked(Constants.LOGGED_USER.getProvider_status() == 1);
         }
     }
 }

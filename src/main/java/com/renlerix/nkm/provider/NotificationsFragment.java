@@ -69,8 +69,8 @@ public class NotificationsFragment extends Fragment implements SwipeRefreshLayou
         protected NotificationsResponse doInBackground(String... params) {
             NotificationsJsonHandler aboutJsonHandler = new NotificationsJsonHandler();
             // Runs off the main thread. Constants.LOGGED_USER must already be set, because its id
-            // is sent as a string.
-            notificationsResponse = aboutJsonHandler.getData(Constants.LOGGED_USER.getId()+"");
+            // is sent as a string. A local: the field is only set on the UI thread, in onPostExecute.
+            NotificationsResponse notificationsResponse = aboutJsonHandler.getData(Constants.LOGGED_USER.getId()+"");
             return notificationsResponse;
         }
 
@@ -78,9 +78,10 @@ public class NotificationsFragment extends Fragment implements SwipeRefreshLayou
         protected void onPostExecute(NotificationsResponse result) {
             notificationsResponse = result;
             progressBar.setVisibility(View.GONE);
-            // On a null result updateView is skipped, so the old list stays shown and the swipe
-            // indicator is not cleared here.
-            if(notificationsResponse != null) {
+            swipe_refresh_layout.setRefreshing(false);
+            // On a null result, or once the fragment is no longer added (updateView needs its
+            // context), updateView is skipped and the old list stays shown.
+            if(notificationsResponse != null && isAdded()) {
                 updateView();
             }
         }
@@ -113,6 +114,7 @@ public class NotificationsFragment extends Fragment implements SwipeRefreshLayou
                     swipe_refresh_layout.setRefreshing(false);
                 }
                 txtempty.setVisibility(View.VISIBLE);
+                commentsList.setVisibility(View.GONE);
             }
         }
         else
@@ -121,6 +123,7 @@ public class NotificationsFragment extends Fragment implements SwipeRefreshLayou
                 swipe_refresh_layout.setRefreshing(false);
             }
             txtempty.setVisibility(View.VISIBLE);
+            commentsList.setVisibility(View.GONE);
         }
     }
 

@@ -71,8 +71,8 @@ public class PaymentHistoryFragment extends Fragment implements SwipeRefreshLayo
         protected PaymentsHistoryResponse doInBackground(String... params) {
             PaymentHistoryJsonHandler transactionsJsonHandler = new PaymentHistoryJsonHandler();
             // Runs off the main thread. Constants.LOGGED_USER must already be set, because its id
-            // is sent as a string.
-            paymentsHistoryResponse = transactionsJsonHandler.getData(Constants.LOGGED_USER.getId()+"");
+            // is sent as a string. A local: the field is only set on the UI thread, in onPostExecute.
+            PaymentsHistoryResponse paymentsHistoryResponse = transactionsJsonHandler.getData(Constants.LOGGED_USER.getId()+"");
             return paymentsHistoryResponse;
         }
 
@@ -80,9 +80,10 @@ public class PaymentHistoryFragment extends Fragment implements SwipeRefreshLayo
         protected void onPostExecute(PaymentsHistoryResponse result) {
             paymentsHistoryResponse = result;
             progressBar.setVisibility(View.GONE);
-            // On a null result updateView is skipped, so the previous list and the swipe indicator
-            // are left as they were.
-            if(paymentsHistoryResponse != null) {
+            swipe_refresh_layout.setRefreshing(false);
+            // On a null result, or once the fragment is no longer added (updateView needs its
+            // context), updateView is skipped and the previous list is left as it was.
+            if(paymentsHistoryResponse != null && isAdded()) {
                 updateView();
             }
         }
@@ -114,6 +115,7 @@ public class PaymentHistoryFragment extends Fragment implements SwipeRefreshLayo
                     swipe_refresh_layout.setRefreshing(false);
                 }
                 txtempty.setVisibility(View.VISIBLE);
+                commentsList.setVisibility(View.GONE);
             }
         }
         else
@@ -122,6 +124,7 @@ public class PaymentHistoryFragment extends Fragment implements SwipeRefreshLayo
                 swipe_refresh_layout.setRefreshing(false);
             }
             txtempty.setVisibility(View.VISIBLE);
+            commentsList.setVisibility(View.GONE);
         }
     }
 

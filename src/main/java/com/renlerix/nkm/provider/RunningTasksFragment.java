@@ -71,8 +71,8 @@ public class RunningTasksFragment extends Fragment implements AdapterView.OnItem
         protected CurrentTasksResponse doInBackground(String... params) {
             CurrentTasksJsonHandler currentTasksJsonHandler = new CurrentTasksJsonHandler();
             // Runs off the main thread. Constants.LOGGED_USER must already be set, because its id
-            // is sent as a string.
-            currentTasksResponse = currentTasksJsonHandler.getData(Constants.LOGGED_USER.getId()+"");
+            // is sent as a string. A local: the field is only set on the UI thread, in onPostExecute.
+            CurrentTasksResponse currentTasksResponse = currentTasksJsonHandler.getData(Constants.LOGGED_USER.getId()+"");
             return currentTasksResponse;
         }
 
@@ -80,9 +80,10 @@ public class RunningTasksFragment extends Fragment implements AdapterView.OnItem
         protected void onPostExecute(CurrentTasksResponse result) {
             currentTasksResponse = result;
             progressBar.setVisibility(View.GONE);
-            // On a null result updateView is skipped, so the previous list and the swipe indicator
-            // are left as they were.
-            if(currentTasksResponse != null) {
+            swipe_refresh_layout.setRefreshing(false);
+            // On a null result, or once the fragment is no longer added (updateView needs its
+            // context), updateView is skipped and the previous list is left as it was.
+            if(currentTasksResponse != null && isAdded()) {
                 updateView();
             }
         }

@@ -156,10 +156,21 @@ public class SplashActivity extends Activity {
         protected void onPostExecute(AppVersionResponse result) {
             appVersionResponse = result;
             progressBar2.setVisibility(View.GONE);
-            // On a null result there is no navigation and no dialog. Since back is ignored, the
-            // splash stays on screen.
+            // A null result (no network or no reply) shows the same dialog as login without a
+            // network. Its button closes the splash, and it cannot be cancelled, as back is
+            // ignored here.
             if(appVersionResponse != null) {
                 updateView();
+            } else {
+                FailureD = dialogManager.showActionDialog(SplashActivity.this, "No Internet Connection", "Finish", new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        FailureD.dismiss();
+                        finish();
+                    }
+                });
+                FailureD.setCancelable(false);
+                FailureD.show();
             }
         }
     }

@@ -445,6 +445,10 @@ public class TaskDetailsActivity extends AppCompatActivity implements View.OnCli
             // A null response means the request failed. The progress dialog still closes, but the
             // screen stays open with no message.
             finishTaskResponse = result;
+            // Nothing is shown on a screen that is finishing or being recreated: its window goes
+            // with it.
+            if (isFinishing() || isChangingConfigurations())
+                return;
             progressDialog.dismiss();
 
             if (finishTaskResponse != null) {
@@ -472,7 +476,10 @@ public class TaskDetailsActivity extends AppCompatActivity implements View.OnCli
         protected void onPostExecute(CancelTaskResponse result) {
 
             cancelTaskResponse = result;
-            // As in FinishTaskToServer: on null the dialog closes and the screen stays open.
+            // As in FinishTaskToServer: on null the dialog closes and the screen stays open, and a
+            // screen that is finishing or being recreated shows nothing.
+            if (isFinishing() || isChangingConfigurations())
+                return;
             progressDialog.dismiss();
 
             if (cancelTaskResponse != null) {

@@ -102,6 +102,7 @@ public class TasksFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                     swipe_refresh_layout.setRefreshing(false);
                 }
                 txtempty.setVisibility(View.VISIBLE);
+                commentsList.setVisibility(View.GONE);
             }
 
         }else{
@@ -111,6 +112,7 @@ public class TasksFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                 swipe_refresh_layout.setRefreshing(false);
             }
             txtempty.setVisibility(View.VISIBLE);
+            commentsList.setVisibility(View.GONE);
         }
 
     }
@@ -128,9 +130,9 @@ public class TasksFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         @Override
         protected TasksHistoryResponse doInBackground(String... params) {
             TasksHistoryJsonHandler tasksHistoryJsonHandler = new TasksHistoryJsonHandler();
-            // Written here on the worker thread and again in onPostExecute; updateView reads the
-            // field.
-            tasksHistoryResponse = tasksHistoryJsonHandler.getData(""+Constants.LOGGED_USER.getId());
+            // A local: the field that updateView reads is only set on the UI thread, in
+            // onPostExecute.
+            TasksHistoryResponse tasksHistoryResponse = tasksHistoryJsonHandler.getData(""+Constants.LOGGED_USER.getId());
 
             return tasksHistoryResponse;
 
@@ -139,11 +141,12 @@ public class TasksFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         protected void onPostExecute(TasksHistoryResponse result) {
             tasksHistoryResponse = result;
 
-            // Hidden on every completion. A null result leaves the previous list and any refresh
-            // spinner as they were.
+            // Hidden and stopped on every completion. On a null result, or once the fragment is no
+            // longer added (updateView needs its context), the previous list is left as it was.
             progressBar.setVisibility(View.GONE);
+            swipe_refresh_layout.setRefreshing(false);
 
-            if(tasksHistoryResponse != null){
+            if(tasksHistoryResponse != null && isAdded()){
                 updateView();
             }
         }

@@ -95,6 +95,7 @@ public class TransactionsFragment extends Fragment implements SwipeRefreshLayout
                     swipe_refresh_layout.setRefreshing(false);
                 }
                 txtempty.setVisibility(View.VISIBLE);
+                commentsList.setVisibility(View.GONE);
                 btnTransfer.setVisibility(View.VISIBLE);
                 btnTransfer.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -108,6 +109,7 @@ public class TransactionsFragment extends Fragment implements SwipeRefreshLayout
                 swipe_refresh_layout.setRefreshing(false);
             }
             txtempty.setVisibility(View.VISIBLE);
+            commentsList.setVisibility(View.GONE);
         }
     }
 
@@ -124,17 +126,20 @@ public class TransactionsFragment extends Fragment implements SwipeRefreshLayout
         @Override
         protected TransactionsResponse doInBackground(String... params) {
             TransactionsJsonHandler transactionsJsonHandler = new TransactionsJsonHandler();
-            transactionsResponse = transactionsJsonHandler.getData(Constants.LOGGED_USER.getId() + "");
+            // A local: the field is only set on the UI thread, in onPostExecute.
+            TransactionsResponse transactionsResponse = transactionsJsonHandler.getData(Constants.LOGGED_USER.getId() + "");
             return transactionsResponse;
         }
 
         @Override
         protected void onPostExecute(TransactionsResponse result) {
             transactionsResponse = result;
-            // Hidden on every completion. On a null result updateView is skipped, so the list and
-            // the swipe spinner keep their previous state.
+            // Hidden and stopped on every completion. On a null result, or once the fragment is no
+            // longer added (updateView needs its context), updateView is skipped and the list keeps
+            // its previous state.
             progressBar.setVisibility(View.GONE);
-            if (transactionsResponse != null) {
+            swipe_refresh_layout.setRefreshing(false);
+            if (transactionsResponse != null && isAdded()) {
                 updateView();
             }
         }

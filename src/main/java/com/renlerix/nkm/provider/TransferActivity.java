@@ -191,9 +191,9 @@ public class TransferActivity extends Activity implements View.OnClickListener, 
         transaction_id = etTransfereNumber.getText().toString();
         amount = etAmount.getText().toString();
         date = etDate.getText().toString();
-        // All five text fields must be non-empty. The amount and date are sent exactly as typed,
-        // and the spinner choice is not checked here.
-        if (TextUtils.isEmpty(bank_name) || TextUtils.isEmpty(account_name) || TextUtils.isEmpty(transaction_id) || TextUtils.isEmpty(amount) || TextUtils.isEmpty(date)) {
+        // All five text fields must be non-empty, and a bank account must be picked (none is when
+        // the accounts failed to load). The amount and date are sent exactly as typed.
+        if (TextUtils.isEmpty(bank_name) || TextUtils.isEmpty(account_name) || TextUtils.isEmpty(transaction_id) || TextUtils.isEmpty(amount) || TextUtils.isEmpty(date) || TextUtils.isEmpty(rhl_bank)) {
             Toast.makeText(TransferActivity.this, "Please Complete the data", Toast.LENGTH_SHORT).show();
         } else {
             sendTransaction();
@@ -252,14 +252,16 @@ public class TransferActivity extends Activity implements View.OnClickListener, 
             sendTransferResponse = result;
             progressDialog.dismiss();
             if (sendTransferResponse != null) {
-                // Only a true result closes the screen. False shows an error and keeps the form
-                // for a retry. A null response just closes the dialog with no message.
+                // Only a true result closes the screen. False, like a null response, shows an
+                // error and keeps the form for a retry.
                 if (sendTransferResponse.getResult() == true) {
                     Toast.makeText(TransferActivity.this, "Transfer Sent Successfully", Toast.LENGTH_SHORT).show();
                     finish();
                 } else {
                     Toast.makeText(TransferActivity.this, "Error In Sending transfer ... try again", Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                Toast.makeText(TransferActivity.this, "Error In Sending transfer ... try again", Toast.LENGTH_SHORT).show();
             }
         }
     }

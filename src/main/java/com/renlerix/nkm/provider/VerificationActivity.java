@@ -124,6 +124,10 @@ public class VerificationActivity extends Activity implements View.OnClickListen
         @Override
         protected void onPostExecute(ResendVerficationRepsonse result) {
             resendVerficationRepsonse = result;
+            // Nothing is shown on a screen that is finishing or being recreated: its window goes
+            // with it.
+            if (isFinishing() || isChangingConfigurations())
+                return;
             progressDialog.dismiss();
             // On a null response the progress dialog is dismissed and nothing else is shown.
             if (resendVerficationRepsonse != null) {
@@ -180,6 +184,9 @@ public class VerificationActivity extends Activity implements View.OnClickListen
         @Override
         protected void onPostExecute(NewMobileVerificationResponse result) {
             verificationResponse = result;
+            // As in Resend, a screen that is finishing or being recreated shows nothing.
+            if (isFinishing() || isChangingConfigurations())
+                return;
             progressDialog.dismiss();
             // A null response shows the generic verification error and then closes the screen.
             if (verificationResponse != null) {

@@ -1,15 +1,20 @@
 package com.renlerix.nkm.provider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -19,7 +24,11 @@ import com.renlerix.nkm.provider.Handlers.CountriesJsonHandler;
 import com.renlerix.nkm.provider.Helpers.Constants;
 import com.renlerix.nkm.provider.Helpers.StaticMethods;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -29,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import apiserver.ApiServer;
@@ -113,6 +123,48 @@ public abstract class AppTestBase {
             return found[0] != null;
         });
         return found[0].getView();
+    }
+
+    /**
+     * Holds back the app's AsyncTasks, which queue behind this one on the serial executor, until
+     * the latch is counted down (at most ten seconds), so a test can act before a reply comes.
+     */
+    protected static CountDownLatch holdTasks() {
+        CountDownLatch gate = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                gate.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        return gate;
+    }
+
+    /** The dialogs that the activity has shown, in order. */
+    protected static List<Dialog> dialogsOf(Activity activity) {
+        List<Dialog> shown = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (((ContextWrapper) d.getContext()).getBaseContext() == activity)
+                shown.add(d);
+        return shown;
+    }
+
+    /**
+     * Stops the server and pulls every list of the screen to refresh, as the user does; each
+     * spinner stops when its load gets no reply.
+     */
+    protected void refreshWithNoReply(FragmentManager fragments) {
+        waitFor("the loads", AppTestBase::loadsDone);
+        server.stop();
+        for (Fragment f : fragments.getFragments()) {
+            ((SwipeRefreshLayout) f.getView().findViewById(R.id.swipe_refresh_layout)).setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) f).onRefresh();
+        }
+        waitFor("the loads", AppTestBase::loadsDone);
+        assertEquals(3, fragments.getFragments().size());
+        for (Fragment f : fragments.getFragments())
+            assertFalse(((SwipeRefreshLayout) f.getView().findViewById(R.id.swipe_refresh_layout)).isRefreshing());
     }
 
     /** Waits until the activity starts another one, and returns that Intent. */

@@ -75,6 +75,16 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
+    public void loginThatGetsNoReplyClosesItsProgressDialog() {
+        LoginActivity login = openLogin();
+        server.stop();
+        type(login, "500000001", "1111");
+        String error = login.getString(R.string.login_error);
+        waitFor("the login error", () -> error.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.progressDialog.isShowing());
+    }
+
+    @Test
     public void savedLoginLogsInByItself() {
         StaticMethods.saveUserWithEmail("966500000002", "2222", RuntimeEnvironment.getApplication());
         LoginActivity login = openLogin();

@@ -21,7 +21,11 @@ import com.google.gson.JsonObject;
 import com.renlerix.nkm.provider.Beans.Task;
 import com.renlerix.nkm.provider.Helpers.Constants;
 
+import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -154,10 +158,40 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.btnAccept).getVisibility());
 
         item("providers", 2).addProperty("id", 99);
-        main.findViewById(R.id.swSatatus).performClick();
+        Switch sw = main.findViewById(R.id.swSatatus);
+        sw.performClick();
         waitFor("the refusal", () -> !ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        Dialog refused = ShadowDialog.getLatestDialog();
+        assertTrue(refused instanceof ProgressDialog);
         assertEquals("Not Available", text(main.getWindow().getDecorView(), R.id.txtStatus));
         assertEquals(0, (int) Constants.LOGGED_USER.getProvider_status());
+        // The switch goes back, and going back sends nothing.
+        waitFor("the loads", AppTestBase::loadsDone);
+        assertFalse(sw.isChecked());
+        assertSame(refused, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void statusReplyAfterRecreationShowsNothingOnTheOldScreen() {
+        ActivityController<MainActivity> main = startMain("966500000002", "2222");
+        waitFor("the loads", AppTestBase::loadsDone);
+        CountDownLatch held = holdTasks();
+        main.get().findViewById(R.id.swSatatus).performClick();
+        MainActivity old = main.get();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        main.recreate();
+        held.countDown();
+        waitFor("the status change", () -> loadsDone() && item("providers", 2).get("provider_status").getAsInt() == 1);
+        assertEquals(Collections.singletonList(progress), dialogsOf(old));
+    }
+
+    @Test
+    public void refreshThatGetsNoReplyStopsEachSpinnerAndKeepsTheList() {
+        MainActivity main = openMain("966500000002", "2222");
+        page(main, 0, NotificationsFragment.class);
+        ListView running = list(main, 1, RunningTasksFragment.class);
+        refreshWithNoReply(main.getSupportFragmentManager());
+        assertEquals(2, running.getAdapter().getCount());
+        assertTrue(running.isShown());
     }
 }

@@ -1,6 +1,7 @@
 package com.renlerix.nkm.provider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
@@ -23,7 +24,10 @@ import com.google.gson.JsonObject;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,10 +36,15 @@ public class PaymentsTest extends AppTestBase {
 
 
     private PaymentsActivity openPayments(String mobile, String pin) {
+        return launch(paymentsIntent(mobile, pin), PaymentsActivity.class);
+    }
+
+    /** Logs in and clicks Payments in the drawer; returns the Intent it starts. */
+    private Intent paymentsIntent(String mobile, String pin) {
         MainActivity main = openMain(mobile, pin);
         ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
         main.findViewById(R.id.btnPayments).performClick();
-        return launch(nextStarted(main), PaymentsActivity.class);
+        return nextStarted(main);
     }
 
     /** Clicks the tab and returns the root view of its page, once that page's load is done. */
@@ -98,6 +107,26 @@ public class PaymentsTest extends AppTestBase {
         assertEquals(View.GONE, showTab(payments, 0).findViewById(R.id.RelAmount).getVisibility());
         // With no transactions yet, a first transfer can still be reported.
         assertEquals(View.VISIBLE, showTab(payments, 2).findViewById(R.id.btnTransfer).getVisibility());
+    }
+
+    @Test
+    public void leavingBeforeTheListsLoadLeavesTheirRepliesUnshown() {
+        Intent intent = paymentsIntent("966500000002", "2222");
+        waitFor("the main screen's loads", AppTestBase::loadsDone);
+        CountDownLatch held = holdTasks();
+        ActivityController<PaymentsActivity> payments = start(intent, PaymentsActivity.class);
+        assertFalse("loads queued", loadsDone());
+        payments.get().onBackPressed();
+        payments.pause().stop().destroy();
+        held.countDown();
+        waitFor("the loads", AppTestBase::loadsDone);
+    }
+
+    @Test
+    public void refreshThatGetsNoReplyStopsEachSpinner() {
+        PaymentsActivity payments = openPayments("966500000002", "2222");
+        showTab(payments, 1);
+        refreshWithNoReply(payments.getSupportFragmentManager());
     }
 
     @Test

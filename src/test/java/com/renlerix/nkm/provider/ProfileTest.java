@@ -23,7 +23,11 @@ import com.google.gson.JsonObject;
 import com.renlerix.nkm.provider.Helpers.Constants;
 import com.renlerix.nkm.provider.Helpers.StaticMethods;
 
+import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -117,9 +121,19 @@ public class ProfileTest extends AppTestBase {
         assertEquals("966500000002", verifyIntent.getStringExtra("old"));
         assertEquals("966500000002", provider(2).get("mobile").getAsString());
 
-        VerificationActivity verify = launch(verifyIntent, VerificationActivity.class);
+        ActivityController<VerificationActivity> screen = start(verifyIntent, VerificationActivity.class);
+        VerificationActivity verify = screen.get();
         verify.findViewById(R.id.btnActivate).performClick();
         assertEquals(verify.getString(R.string.error_code_required), ShadowToast.getTextOfLatestToast());
+
+        // A resend answered after the screen is recreated shows nothing on the old screen.
+        CountDownLatch held = holdTasks();
+        verify.findViewById(R.id.btnResend).performClick();
+        screen.recreate();
+        held.countDown();
+        waitFor("the resend", AppTestBase::loadsDone);
+        assertEquals(Collections.singletonList(verify.progressDialog), dialogsOf(verify));
+        verify = screen.get();
 
         server.codes.put("966500000099", "old");
         before = ShadowDialog.getLatestDialog();

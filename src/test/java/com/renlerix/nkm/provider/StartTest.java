@@ -3,6 +3,7 @@ package com.renlerix.nkm.provider;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -53,5 +54,17 @@ public class StartTest extends AppTestBase {
         assertEquals("https://play.google.com/store/apps/details?id=com.renlerix.nkm.provider",
                 store.getData().toString());
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void versionCheckThatGetsNoReplyShowsADialogThatCloses() {
+        server.stop();
+        SplashActivity splash = launchSplash();
+        waitFor("the failure dialog", () -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("No Internet Connection",
+                ((TextView) dialog.findViewById(R.id.txtMessageDialog)).getText().toString());
+        dialog.findViewById(R.id.buttonDialog).performClick();
+        assertTrue(splash.isFinishing());
     }
 }

@@ -19,6 +19,9 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -90,14 +93,30 @@ public class TaskDetailsTest extends AppTestBase {
         assertFalse(task.isFinishing());
     }
 
+    @Test
+    public void cancelReplyAfterRecreationShowsNothingOnTheOldScreen() {
+        ActivityController<TaskDetailsActivity> task = startTask(startMain("966500000002", "2222"), 0);
+        CountDownLatch held = holdTasks();
+        TaskDetailsActivity old = task.get();
+        old.findViewById(R.id.btnCancelTaks).performClick();
+        task.recreate();
+        held.countDown();
+        waitFor("the cancel", () -> loadsDone() && task(1).get("status").getAsInt() == 2);
+        assertEquals(Collections.singletonList(old.progressDialog), dialogsOf(old));
+    }
+
+    private static TaskDetailsActivity openTask(ActivityController<MainActivity> main, int row) {
+        return startTask(main, row).get();
+    }
+
     /**
-     * Taps a row of the Running tasks list and opens the screen it starts; the host stops the main
+     * Taps a row of the Running tasks list and starts the screen it opens; the host stops the main
      * screen under it.
      */
-    private static TaskDetailsActivity openTask(ActivityController<MainActivity> main, int row) {
+    private static ActivityController<TaskDetailsActivity> startTask(ActivityController<MainActivity> main, int row) {
         ListView list = page(main.get(), 1, RunningTasksFragment.class).findViewById(R.id.commentsList);
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-        TaskDetailsActivity task = launch(nextStarted(main.get()), TaskDetailsActivity.class);
+        ActivityController<TaskDetailsActivity> task = start(nextStarted(main.get()), TaskDetailsActivity.class);
         main.pause().stop();
         return task;
     }

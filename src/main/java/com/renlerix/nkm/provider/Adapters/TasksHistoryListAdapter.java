@@ -102,7 +102,7 @@ public class TasksHistoryListAdapter extends ArrayAdapter<TasksHistory> {
         imageLoader.displayImage(values.get(position).getClient().getImage(), holder.clientImg, options);
 
         // Status 2 shows the canceled text, and 3 and 4 both show the finished text. Any other
-        // value sets no text, so a recycled row keeps the text of the item it showed before.
+        // value clears the text, which a recycled row may still hold.
         if(values.get(position).getStatus()==2){
             holder.txtTxt.setText(context.getString(R.string.canceled_tasks_string));
         }else if(values.get(position).getStatus()==3){
@@ -110,6 +110,8 @@ public class TasksHistoryListAdapter extends ArrayAdapter<TasksHistory> {
         }else if(values.get(position).getStatus()==4){
             holder.txtTxt.setText(context.getString(R.string.finished_tasks_string));
 
+        }else{
+            holder.txtTxt.setText("");
         }
 
 

@@ -23,11 +23,11 @@ public class RHLButton extends Button {
 	}
 
 	/**
-	 * Unlike the XML constructors, this one passes null rather than the context to init.
+	 * Like the XML constructors, this one passes its context to init.
 	 */
 	public RHLButton(Context context) {
 		super(context);
-		init(null);
+		init(context);
 	}
 
 	

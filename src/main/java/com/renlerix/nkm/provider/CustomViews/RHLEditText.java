@@ -23,11 +23,11 @@ public class RHLEditText extends EditText {
 	}
 
 	/**
-	 * Like RHLTextView, this one passes null rather than the context to init.
+	 * Like the XML constructors, this one passes its context to init.
 	 */
 	public RHLEditText(Context context) {
 		super(context);
-		init(null);
+		init(context);
 	}
 
 	private void init(Context context) {

@@ -204,7 +204,7 @@ public class UpdatePasswordJsonHandler {
                     bmp_current_pixel = bt.getPixel(bmp_w_pos, bmp_h_pos);
                     // Keep only the high bit of the blue channel
                     bmp_out_bit = ((bmp_current_pixel&0x80)>>7);
-                    bmp_packed_pixels[(bmp_w_pos+bmp_h_pos)] = (byte)bmp_out_bit;
+                    bmp_packed_pixels[(bmp_h_pos*bmp_width+bmp_w_pos)] = (byte)bmp_out_bit;
                 }
             }
 
