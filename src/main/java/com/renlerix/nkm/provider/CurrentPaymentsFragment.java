@@ -113,11 +113,11 @@ public class CurrentPaymentsFragment extends Fragment implements SwipeRefreshLay
 
         @Override
         protected CurrentPaymentsResponse doInBackground(String... params) {
-            CurrentPaymentJsonHandler  tasksHistoryJsonHandler = new CurrentPaymentJsonHandler();
+            CurrentPaymentJsonHandler  currentPaymentJsonHandler = new CurrentPaymentJsonHandler();
             // The user id is sent as its decimal string; Constants.LOGGED_USER must be set before
             // this fragment loads.
             // A local: the field is only set on the UI thread, in onPostExecute.
-            CurrentPaymentsResponse currentPaymentsResponse = tasksHistoryJsonHandler.getData(""+ Constants.LOGGED_USER.getId());
+            CurrentPaymentsResponse currentPaymentsResponse = currentPaymentJsonHandler.getData(""+ Constants.LOGGED_USER.getId());
             return currentPaymentsResponse;
         }
 

@@ -529,9 +529,9 @@ public class MainActivity extends AppCompatActivity {
     private class ChangeStatusToServer extends AsyncTask<String, Void, ChangeStatusResponse> {
         @Override
         protected ChangeStatusResponse doInBackground(String... params) {
-            ChangeStatusJsonHandler loginJsonHandler = new ChangeStatusJsonHandler();
+            ChangeStatusJsonHandler changeStatusJsonHandler = new ChangeStatusJsonHandler();
             // The id is turned into a string by concatenation with "".
-            changeStatusResponse = loginJsonHandler.getData(Constants.LOGGED_USER.getId() + "", providerStatus);
+            changeStatusResponse = changeStatusJsonHandler.getData(Constants.LOGGED_USER.getId() + "", providerStatus);
             return changeStatusResponse;
         }
 

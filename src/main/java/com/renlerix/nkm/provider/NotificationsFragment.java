@@ -67,10 +67,10 @@ public class NotificationsFragment extends Fragment implements SwipeRefreshLayou
 
         @Override
         protected NotificationsResponse doInBackground(String... params) {
-            NotificationsJsonHandler aboutJsonHandler = new NotificationsJsonHandler();
+            NotificationsJsonHandler notificationsJsonHandler = new NotificationsJsonHandler();
             // Runs off the main thread. Constants.LOGGED_USER must already be set, because its id
             // is sent as a string. A local: the field is only set on the UI thread, in onPostExecute.
-            NotificationsResponse notificationsResponse = aboutJsonHandler.getData(Constants.LOGGED_USER.getId()+"");
+            NotificationsResponse notificationsResponse = notificationsJsonHandler.getData(Constants.LOGGED_USER.getId()+"");
             return notificationsResponse;
         }
 

@@ -69,10 +69,10 @@ public class PaymentHistoryFragment extends Fragment implements SwipeRefreshLayo
 
         @Override
         protected PaymentsHistoryResponse doInBackground(String... params) {
-            PaymentHistoryJsonHandler transactionsJsonHandler = new PaymentHistoryJsonHandler();
+            PaymentHistoryJsonHandler paymentHistoryJsonHandler = new PaymentHistoryJsonHandler();
             // Runs off the main thread. Constants.LOGGED_USER must already be set, because its id
             // is sent as a string. A local: the field is only set on the UI thread, in onPostExecute.
-            PaymentsHistoryResponse paymentsHistoryResponse = transactionsJsonHandler.getData(Constants.LOGGED_USER.getId()+"");
+            PaymentsHistoryResponse paymentsHistoryResponse = paymentHistoryJsonHandler.getData(Constants.LOGGED_USER.getId()+"");
             return paymentsHistoryResponse;
         }
 

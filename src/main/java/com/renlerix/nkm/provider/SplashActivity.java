@@ -143,8 +143,8 @@ public class SplashActivity extends Activity {
 
         @Override
         protected AppVersionResponse doInBackground(String... params) {
-            AppVersionJsonHandler balanceJsonHandler = new AppVersionJsonHandler();
-            appVersionResponse = balanceJsonHandler.getData("1",appVersion);
+            AppVersionJsonHandler appVersionJsonHandler = new AppVersionJsonHandler();
+            appVersionResponse = appVersionJsonHandler.getData("1",appVersion);
 
             CountriesJsonHandler countriesJsonHandler = new CountriesJsonHandler();
             // Countries load in the same task, so they are in place before login can open.

@@ -429,10 +429,10 @@ public class TaskDetailsActivity extends AppCompatActivity implements View.OnCli
         @Override
         protected FinishTaskResponse doInBackground(String... params) {
 
-            FinishCancelTaskJsonHandler aboutJsonHandler = new FinishCancelTaskJsonHandler();
+            FinishCancelTaskJsonHandler finishCancelTaskJsonHandler = new FinishCancelTaskJsonHandler();
             // Ids are sent as strings; taskReview and taskRate hold whatever the dialog last
             // stored.
-            finishTaskResponse = aboutJsonHandler.getData(""+Constants.LOGGED_USER.getId(),
+            finishTaskResponse = finishCancelTaskJsonHandler.getData(""+Constants.LOGGED_USER.getId(),
                     ""+SELECTED.getId(), taskReview, taskRate );
 
             return finishTaskResponse;
@@ -464,9 +464,9 @@ public class TaskDetailsActivity extends AppCompatActivity implements View.OnCli
         @Override
         protected CancelTaskResponse doInBackground(String... params) {
 
-            CancelTaskJsonHandler aboutJsonHandler = new CancelTaskJsonHandler();
+            CancelTaskJsonHandler cancelTaskJsonHandler = new CancelTaskJsonHandler();
             // The third argument is the literal "cancel".
-            cancelTaskResponse = aboutJsonHandler.getData(""+Constants.LOGGED_USER.getId(), ""+SELECTED.getId(), "cancel");
+            cancelTaskResponse = cancelTaskJsonHandler.getData(""+Constants.LOGGED_USER.getId(), ""+SELECTED.getId(), "cancel");
 
             return cancelTaskResponse;
 

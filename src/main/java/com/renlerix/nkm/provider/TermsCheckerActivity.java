@@ -122,8 +122,8 @@ public class TermsCheckerActivity extends AppCompatActivity implements View.OnCl
 
         @Override
         protected TermsCheckerResponse doInBackground(String... params) {
-            CheckTermsJsonHandler termsJsonHandler = new CheckTermsJsonHandler();
-            termsCheckerResponse = termsJsonHandler.getData(Constants.LOGGED_USER.getId() + "");
+            CheckTermsJsonHandler checkTermsJsonHandler = new CheckTermsJsonHandler();
+            termsCheckerResponse = checkTermsJsonHandler.getData(Constants.LOGGED_USER.getId() + "");
             return termsCheckerResponse;
         }
 

@@ -116,8 +116,8 @@ public class VerificationActivity extends Activity implements View.OnClickListen
             AsyncTask<String, Void, ResendVerficationRepsonse> {
         @Override
         protected ResendVerficationRepsonse doInBackground(String... params) {
-            ResendVerificationJsonHandler termsJsonHandler = new ResendVerificationJsonHandler();
-            resendVerficationRepsonse = termsJsonHandler.getData(mobile);
+            ResendVerificationJsonHandler resendVerificationJsonHandler = new ResendVerificationJsonHandler();
+            resendVerficationRepsonse = resendVerificationJsonHandler.getData(mobile);
             return resendVerficationRepsonse;
         }
 
@@ -176,8 +176,8 @@ public class VerificationActivity extends Activity implements View.OnClickListen
             AsyncTask<String, Void, NewMobileVerificationResponse> {
         @Override
         protected NewMobileVerificationResponse doInBackground(String... params) {
-            NewMobileVerificationJsonHandler termsJsonHandler = new NewMobileVerificationJsonHandler();
-            verificationResponse = termsJsonHandler.getData(old, mobile, code);
+            NewMobileVerificationJsonHandler newMobileVerificationJsonHandler = new NewMobileVerificationJsonHandler();
+            verificationResponse = newMobileVerificationJsonHandler.getData(old, mobile, code);
             return verificationResponse;
         }
 

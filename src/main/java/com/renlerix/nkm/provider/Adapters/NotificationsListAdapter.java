@@ -163,8 +163,8 @@ public class NotificationsListAdapter extends
     private class SendResponse extends AsyncTask<String, Void, AnswerTaskResponse> {
         @Override
         protected AnswerTaskResponse doInBackground(String... params) {
-            AsnwerTaskJsonHandler termsJsonHandler = new AsnwerTaskJsonHandler();
-            answerTaskResponse = termsJsonHandler.getData(task, answer);
+            AsnwerTaskJsonHandler answerTaskJsonHandler = new AsnwerTaskJsonHandler();
+            answerTaskResponse = answerTaskJsonHandler.getData(task, answer);
             return answerTaskResponse;
         }
 
