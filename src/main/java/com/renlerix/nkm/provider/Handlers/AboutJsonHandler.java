@@ -32,13 +32,13 @@ public class AboutJsonHandler {
         else
             url = Constants.APP_URL_EN + "checker/about";
 
-        String s_strSelectedImagePath = "";
+        String extra = "";
 
         JSONObject json;
         // Any failure gives an empty AboutResponse rather than null. This includes a null
         // response, which makes json.toString() throw.
         try {
-            json = jParser.makeHttpRequestRequest(url, "GET", s_strSelectedImagePath);
+            json = jParser.makeHttpRequestRequest(url, "GET", extra);
             object = new AboutResponse();
             AboutResponse current = gson.fromJson(json.toString(), AboutResponse.class);
             object = current;

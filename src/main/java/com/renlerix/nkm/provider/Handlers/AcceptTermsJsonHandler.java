@@ -30,7 +30,7 @@ public class AcceptTermsJsonHandler {
         else
             url = Constants.APP_URL_EN + "checker/accept-terms";
 
-        String s_strSelectedImagePath = "";
+        String extra = "";
 
         // The server reads the user id under the key "user".
         params.put("user", user);
@@ -39,7 +39,7 @@ public class AcceptTermsJsonHandler {
         // Returns null on any failure, including a null response, since json.toString() then
         // throws. Callers must null-check, and the object field keeps the last result.
         try {
-            json = jParser.makeHttpRequest(url, "POST", params, s_strSelectedImagePath);
+            json = jParser.makeHttpRequest(url, "POST", params, extra);
 
             object = new AcceptTermsResponse();
             AcceptTermsResponse current = gson.fromJson(json.toString(), AcceptTermsResponse.class);

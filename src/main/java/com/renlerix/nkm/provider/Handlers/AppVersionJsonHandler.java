@@ -30,7 +30,7 @@ public class AppVersionJsonHandler {
         else
             url = Constants.APP_URL_EN + "checker/appversion";
 
-        String s_strSelectedImagePath = "";
+        String extra = "";
 
         // This GET carries its values in a hand-built query string, so the params map stays empty.
         // For example, os "android" and version "1.2" give "?os=android&app_version=1.2&type=2".
@@ -38,7 +38,7 @@ public class AppVersionJsonHandler {
         JSONObject json;
         // Null on any failure, so callers must check before reading fields.
         try {
-            json = jParser.makeHttpRequest(url, "GET", params, s_strSelectedImagePath);
+            json = jParser.makeHttpRequest(url, "GET", params, extra);
             object = new AppVersionResponse();
             AppVersionResponse current = gson.fromJson(json.toString(), AppVersionResponse.class);
             object = current;

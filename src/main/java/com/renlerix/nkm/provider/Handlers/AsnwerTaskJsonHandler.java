@@ -33,7 +33,7 @@ public class AsnwerTaskJsonHandler {
         else
             url = Constants.APP_URL_EN + "tasks/provider-accept-refuse-task";
 
-        String s_strSelectedImagePath = "";
+        String extra = "";
         // Task and answer both go in the POST body, and the one endpoint handles both accepting
         // and refusing.
         params.put("task", task);
@@ -43,7 +43,7 @@ public class AsnwerTaskJsonHandler {
         // The reply is logged before parsing, so a malformed reply still shows in the log. Any
         // exception, including a null response, makes the method return null.
         try {
-            json = jParser.makeHttpRequest(url, "POST", params, s_strSelectedImagePath);
+            json = jParser.makeHttpRequest(url, "POST", params, extra);
 
             object = new AnswerTaskResponse();
             Log.e("JSON", json.toString());

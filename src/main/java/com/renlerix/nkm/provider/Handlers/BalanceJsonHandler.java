@@ -31,14 +31,14 @@ public class BalanceJsonHandler {
         else
             url = Constants.APP_URL_EN + "providers/get-balance";
 
-        String s_strSelectedImagePath = "";
+        String extra = "";
         // The "" + prefix turns a null id into the text "null" rather than a null map value.
         params.put("provider", "" + clientID);
 
         JSONObject json;
         // Returns null on any failure, and the object field holds the same value afterwards.
         try {
-            json = jParser.makeHttpRequest(url, "POST", params, s_strSelectedImagePath);
+            json = jParser.makeHttpRequest(url, "POST", params, extra);
 
             object = new BalanceResponse();
             BalanceResponse current = gson.fromJson(json.toString(), BalanceResponse.class);

@@ -31,14 +31,14 @@ public class BanksJsonHandler {
         else
             url = Constants.APP_URL_EN + "providers/get-bank-accounts";
 
-        String s_strSelectedImagePath = "";
+        String extra = "";
 
         JSONArray json;
         // If any element fails to parse, the whole list is replaced by an empty one and items
         // already added are lost. Callers never get null, but an empty list can mean either no
         // accounts or a failed request.
         try {
-            json = jParser.makeArrayHttptRequest(url, "GET", s_strSelectedImagePath);
+            json = jParser.makeArrayHttptRequest(url, "GET", extra);
             object = new ArrayList<>();
             for (int i = 0; i < json.length(); i++) {
 

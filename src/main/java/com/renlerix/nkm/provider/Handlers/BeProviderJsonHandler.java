@@ -37,13 +37,13 @@ public class BeProviderJsonHandler {
         else
             url = Constants.APP_URL_EN + "providers/be-provider";
 
-        String s_strSelectedImagePath = "";
+        String extra = "";
 
         JSONObject json;
         // The raw reply is logged before parsing. Any exception, including a null response,
         // returns null, so callers must check before showing the result.
         try {
-            json = jParser.makeHttpRequest(url, "POST", params, s_strSelectedImagePath);
+            json = jParser.makeHttpRequest(url, "POST", params, extra);
 
             Log.e("JSON", json.toString());
             object = new BeProviderResponse();

@@ -30,7 +30,7 @@ public class CancelTaskJsonHandler {
         else
             url = Constants.APP_URL_EN + "tasks/provider-cancel-task";
 
-        String s_strSelectedImagePath = "";
+        String extra = "";
         // The user argument is sent as "provider", not "user", and the server keys are provider,
         // task and reason.
         params.put("provider", user);
@@ -41,7 +41,7 @@ public class CancelTaskJsonHandler {
         // Returns null on any failure, so callers cannot tell a network error from an unparseable
         // reply.
         try {
-            json = jParser.makeHttpRequest(url, "POST", params, s_strSelectedImagePath);
+            json = jParser.makeHttpRequest(url, "POST", params, extra);
 
             object = new CancelTaskResponse();
             CancelTaskResponse current = gson.fromJson(json.toString(), CancelTaskResponse.class);

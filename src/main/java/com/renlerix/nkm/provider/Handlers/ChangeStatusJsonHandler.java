@@ -31,7 +31,7 @@ public class ChangeStatusJsonHandler {
         else
             url = Constants.APP_URL_EN + "providers/change-status";
 
-        String s_strSelectedImagePath = "";
+        String extra = "";
         // The user argument goes out under the key "provider". Status is passed through as a
         // string, and its value is not checked here.
         params.put("provider", user);
@@ -42,7 +42,7 @@ public class ChangeStatusJsonHandler {
         // Any exception, including a null response, gives null, and the object field mirrors the
         // returned value.
         try {
-            json = jParser.makeHttpRequest(url, "POST", params, s_strSelectedImagePath);
+            json = jParser.makeHttpRequest(url, "POST", params, extra);
 
             object = new ChangeStatusResponse();
             ChangeStatusResponse current = gson.fromJson(json.toString(), ChangeStatusResponse.class);

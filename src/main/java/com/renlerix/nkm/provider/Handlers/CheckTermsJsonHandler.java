@@ -31,14 +31,14 @@ public class CheckTermsJsonHandler {
         else
             url = Constants.APP_URL_EN + "checker/terms";
 
-        String s_strSelectedImagePath = "";
+        String extra = "";
 
         // The user id goes in the query string for this GET, so the params map is sent empty.
         url+="?user="+user;
         JSONObject json;
         // Null on any failure, so callers must check before reading fields.
         try {
-            json = jParser.makeHttpRequest(url, "GET", params, s_strSelectedImagePath);
+            json = jParser.makeHttpRequest(url, "GET", params, extra);
 
             object = new TermsCheckerResponse();
             TermsCheckerResponse current = gson.fromJson(json.toString(), TermsCheckerResponse.class);

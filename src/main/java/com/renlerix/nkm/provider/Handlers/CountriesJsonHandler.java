@@ -32,14 +32,14 @@ public class CountriesJsonHandler {
         else
             url = Constants.APP_URL_EN + "countries";
 
-        String s_strSelectedImagePath = "";
+        String extra = "";
 
         JSONArray json;
         // Unlike BanksJsonHandler, a failure here returns null rather than an empty list. An
         // element that fails to parse also throws away the items already added, so callers must
         // null-check.
         try {
-            json = jParser.makeArrayHttptRequest(url, "GET", s_strSelectedImagePath);
+            json = jParser.makeArrayHttptRequest(url, "GET", extra);
             object = new ArrayList<>();
             for (int i = 0; i < json.length(); i++) {
                 JSONObject jsonObject = json.getJSONObject(i);

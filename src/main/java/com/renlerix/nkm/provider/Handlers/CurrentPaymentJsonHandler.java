@@ -31,7 +31,7 @@ public class CurrentPaymentJsonHandler {
         else
             url = Constants.APP_URL_EN + "providers/get-current-payments";
 
-        String s_strSelectedImagePath = "";
+        String extra = "";
         // The "" + prefix sends a null id as the text "null" instead of a null value.
         params.put("provider", "" + clientID);
 
@@ -39,7 +39,7 @@ public class CurrentPaymentJsonHandler {
         // Any exception, including a null response that makes json.toString() throw, returns null.
         // Callers must check before use.
         try {
-            json = jParser.makeHttpRequest(url, "POST", params, s_strSelectedImagePath);
+            json = jParser.makeHttpRequest(url, "POST", params, extra);
 
             object = new CurrentPaymentsResponse();
             CurrentPaymentsResponse current = gson.fromJson(json.toString(), CurrentPaymentsResponse.class);

@@ -30,14 +30,14 @@ public class CurrentTasksJsonHandler {
         else
             url = Constants.APP_URL_EN + "tasks/get-provider-current-tasks";
 
-        String s_strSelectedImagePath = "";
+        String extra = "";
         // The id is sent under the key "provider", and a null id becomes the text "null".
         params.put("provider", "" + clientID);
 
         JSONObject json;
         // Returns null on any failure, so callers must null-check before reading the task list.
         try {
-            json = jParser.makeHttpRequest(url, "POST", params, s_strSelectedImagePath);
+            json = jParser.makeHttpRequest(url, "POST", params, extra);
 
             object = new CurrentTasksResponse();
             CurrentTasksResponse current = gson.fromJson(json.toString(), CurrentTasksResponse.class);

@@ -31,7 +31,7 @@ public class FinishCancelTaskJsonHandler {
         else
             url = Constants.APP_URL_EN + "tasks/provider-finish-task";
 
-        String s_strSelectedImagePath = "";
+        String extra = "";
         params.put("provider", user);
         params.put("task", task);
         // The reason argument is sent as "review". The rate is passed as text, for example in the
@@ -42,7 +42,7 @@ public class FinishCancelTaskJsonHandler {
         JSONObject json;
         try {
             // Returns null on any failure, so callers must check before reading the result.
-            json = jParser.makeHttpRequest(url, "POST", params, s_strSelectedImagePath);
+            json = jParser.makeHttpRequest(url, "POST", params, extra);
 
             object = new FinishTaskResponse();
             FinishTaskResponse current = gson.fromJson(json.toString(), FinishTaskResponse.class);
