@@ -39,9 +39,7 @@ public class AboutJsonHandler {
         // response, which makes json.toString() throw.
         try {
             json = jParser.makeHttpRequestRequest(url, "GET", extra);
-            object = new AboutResponse();
-            AboutResponse current = gson.fromJson(json.toString(), AboutResponse.class);
-            object = current;
+            object = gson.fromJson(json.toString(), AboutResponse.class);
 
         } catch (Exception e) {
 

@@ -41,9 +41,7 @@ public class AcceptTermsJsonHandler {
         try {
             json = jParser.makeHttpRequest(url, "POST", params, extra);
 
-            object = new AcceptTermsResponse();
-            AcceptTermsResponse current = gson.fromJson(json.toString(), AcceptTermsResponse.class);
-            object = current;
+            object = gson.fromJson(json.toString(), AcceptTermsResponse.class);
 
         } catch (Exception e) {
             object = null;

@@ -39,9 +39,7 @@ public class AppVersionJsonHandler {
         // Null on any failure, so callers must check before reading fields.
         try {
             json = jParser.makeHttpRequest(url, "GET", params, extra);
-            object = new AppVersionResponse();
-            AppVersionResponse current = gson.fromJson(json.toString(), AppVersionResponse.class);
-            object = current;
+            object = gson.fromJson(json.toString(), AppVersionResponse.class);
 
         } catch (Exception e) {
             object = null;

@@ -45,10 +45,8 @@ public class AsnwerTaskJsonHandler {
         try {
             json = jParser.makeHttpRequest(url, "POST", params, extra);
 
-            object = new AnswerTaskResponse();
             Log.e("JSON", json.toString());
-            AnswerTaskResponse current = gson.fromJson(json.toString(), AnswerTaskResponse.class);
-            object = current;
+            object = gson.fromJson(json.toString(), AnswerTaskResponse.class);
 
         } catch (Exception e) {
             object = null;

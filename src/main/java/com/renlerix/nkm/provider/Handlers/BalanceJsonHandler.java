@@ -40,9 +40,7 @@ public class BalanceJsonHandler {
         try {
             json = jParser.makeHttpRequest(url, "POST", params, extra);
 
-            object = new BalanceResponse();
-            BalanceResponse current = gson.fromJson(json.toString(), BalanceResponse.class);
-            object = current;
+            object = gson.fromJson(json.toString(), BalanceResponse.class);
 
         } catch (Exception e) {
             object = null;

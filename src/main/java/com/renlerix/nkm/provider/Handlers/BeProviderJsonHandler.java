@@ -46,9 +46,7 @@ public class BeProviderJsonHandler {
             json = jParser.makeHttpRequest(url, "POST", params, extra);
 
             Log.e("JSON", json.toString());
-            object = new BeProviderResponse();
-            BeProviderResponse current = gson.fromJson(json.toString(), BeProviderResponse.class);
-            object = current;
+            object = gson.fromJson(json.toString(), BeProviderResponse.class);
 
         } catch (Exception e) {
 

@@ -43,9 +43,7 @@ public class CancelTaskJsonHandler {
         try {
             json = jParser.makeHttpRequest(url, "POST", params, extra);
 
-            object = new CancelTaskResponse();
-            CancelTaskResponse current = gson.fromJson(json.toString(), CancelTaskResponse.class);
-            object = current;
+            object = gson.fromJson(json.toString(), CancelTaskResponse.class);
 
         } catch (Exception e) {
             object = null;

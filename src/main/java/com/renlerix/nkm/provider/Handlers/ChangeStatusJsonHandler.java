@@ -44,9 +44,7 @@ public class ChangeStatusJsonHandler {
         try {
             json = jParser.makeHttpRequest(url, "POST", params, extra);
 
-            object = new ChangeStatusResponse();
-            ChangeStatusResponse current = gson.fromJson(json.toString(), ChangeStatusResponse.class);
-            object = current;
+            object = gson.fromJson(json.toString(), ChangeStatusResponse.class);
 
         } catch (Exception e) {
             object = null;

@@ -40,9 +40,7 @@ public class CheckTermsJsonHandler {
         try {
             json = jParser.makeHttpRequest(url, "GET", params, extra);
 
-            object = new TermsCheckerResponse();
-            TermsCheckerResponse current = gson.fromJson(json.toString(), TermsCheckerResponse.class);
-            object = current;
+            object = gson.fromJson(json.toString(), TermsCheckerResponse.class);
 
         } catch (Exception e) {
 

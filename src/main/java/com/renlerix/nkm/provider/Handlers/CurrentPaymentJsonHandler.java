@@ -41,9 +41,7 @@ public class CurrentPaymentJsonHandler {
         try {
             json = jParser.makeHttpRequest(url, "POST", params, extra);
 
-            object = new CurrentPaymentsResponse();
-            CurrentPaymentsResponse current = gson.fromJson(json.toString(), CurrentPaymentsResponse.class);
-            object = current;
+            object = gson.fromJson(json.toString(), CurrentPaymentsResponse.class);
 
         } catch (Exception e) {
             object = null;

@@ -39,9 +39,7 @@ public class CurrentTasksJsonHandler {
         try {
             json = jParser.makeHttpRequest(url, "POST", params, extra);
 
-            object = new CurrentTasksResponse();
-            CurrentTasksResponse current = gson.fromJson(json.toString(), CurrentTasksResponse.class);
-            object = current;
+            object = gson.fromJson(json.toString(), CurrentTasksResponse.class);
 
         } catch (Exception e) {
 

@@ -43,9 +43,7 @@ public class FeedBackSendJsonHandler {
             json = jParser.makeHttpRequest(url, "POST", params, "");
 
             Log.e("JSON", json.toString());
-            object = new FeedBackResponse();
-            FeedBackResponse current = gson.fromJson(json.toString(), FeedBackResponse.class);
-            object = current;
+            object = gson.fromJson(json.toString(), FeedBackResponse.class);
 
         } catch (Exception e) {
             object = null;

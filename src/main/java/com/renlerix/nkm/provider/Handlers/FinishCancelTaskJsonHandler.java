@@ -44,9 +44,7 @@ public class FinishCancelTaskJsonHandler {
             // Returns null on any failure, so callers must check before reading the result.
             json = jParser.makeHttpRequest(url, "POST", params, extra);
 
-            object = new FinishTaskResponse();
-            FinishTaskResponse current = gson.fromJson(json.toString(), FinishTaskResponse.class);
-            object = current;
+            object = gson.fromJson(json.toString(), FinishTaskResponse.class);
 
         } catch (Exception e) {
             object = null;

@@ -56,7 +56,6 @@ public class LoginJsonHandler {
 
             JSONObject json =jParser.makeHttpRequest(url, "POST", params,extra);
             Log.e("JSON", json.toString());
-            object = new LoginResponse();
             object = gson.fromJson(json.toString(), LoginResponse.class);
         } catch (Exception e) {
             object = null;

@@ -56,7 +56,6 @@ public class NewMobileVerificationJsonHandler {
             JSONObject json =jParser.makeHttpRequest(url, "POST", params,extra);
             Log.e("JSON", json.toString());
 
-            object = new NewMobileVerificationResponse();
             object = gson.fromJson(json.toString(), NewMobileVerificationResponse.class);
         } catch (Exception e) {
             object = null;

@@ -54,7 +54,6 @@ public class NotificationsJsonHandler {
 
             JSONObject json =jParser.makeHttpRequest(url, "POST", params,extra);
 
-            object = new NotificationsResponse();
             object = gson.fromJson(json.toString(), NotificationsResponse.class);
         } catch (Exception e) {
             object = null;

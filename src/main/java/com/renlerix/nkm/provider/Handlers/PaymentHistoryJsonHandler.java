@@ -56,7 +56,6 @@ public class PaymentHistoryJsonHandler {
 
             // The empty instance is always overwritten, either by Gson's result or by null in the
             // catch.
-            object = new PaymentsHistoryResponse();
             object = gson.fromJson(json.toString(), PaymentsHistoryResponse.class);
         } catch (Exception e) {
             object = null;

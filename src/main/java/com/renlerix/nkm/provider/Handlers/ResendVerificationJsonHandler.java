@@ -49,7 +49,6 @@ public class ResendVerificationJsonHandler {
 
 
             JSONObject json =jParser.makeHttpRequest(url, "POST", params,extra);
-            object = new ResendVerficationRepsonse();
             object = gson.fromJson(json.toString(), ResendVerficationRepsonse.class);
         } catch (Exception e) {
             object = null;

@@ -79,7 +79,6 @@ public class SendTransferJsonHandler {
         // Any exception during the request or mapping makes the method return null.
         try {
             JSONObject json =jParser.makeHttpRequest(url, "POST", params,extra);
-            object = new SendTransferResponse();
             Log.e("JSON", json.toString());
             object = gson.fromJson(json.toString(), SendTransferResponse.class);
         } catch (Exception e) {

@@ -49,7 +49,6 @@ public class TasksHistoryJsonHandler {
 
 
             JSONObject json =jParser.makeHttpRequest(url, "POST", params,extra);
-            object = new TasksHistoryResponse();
             object = gson.fromJson(json.toString(), TasksHistoryResponse.class);
         } catch (Exception e) {
             object = null;

@@ -46,7 +46,6 @@ public class TermsJsonHandler {
 
             // Unlike the POST handlers, this parser method takes no params map.
             JSONObject json =jParser.makeHttpRequestRequest(url, "GET",extra);
-            object = new Terms();
             object = gson.fromJson(json.toString(), Terms.class);
         } catch (Exception e) {
             object = null;

@@ -49,7 +49,6 @@ public class TransactionsJsonHandler {
         try {
 
             JSONObject json =jParser.makeHttpRequest(url, "POST", params,extra);
-            object = new TransactionsResponse();
             object = gson.fromJson(json.toString(), TransactionsResponse.class);
         } catch (Exception e) {
             object = null;

@@ -72,7 +72,6 @@ public class UpdatePasswordJsonHandler {
         try {
 
             JSONObject json =jParser.makeHttpRequest(url, "POST", params,extra);
-            object = new UpdateprofileResponse();
             Log.e("JSON", json.toString());
             object = gson.fromJson(json.toString(), UpdateprofileResponse.class);
         } catch (Exception e) {

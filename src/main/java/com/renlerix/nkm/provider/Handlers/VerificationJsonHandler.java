@@ -48,7 +48,6 @@ public class VerificationJsonHandler {
 
 
             JSONObject json =jParser.makeHttpRequest(url, "POST", params,extra);
-            object = new VerificationResponse();
             object = gson.fromJson(json.toString(), VerificationResponse.class);
         } catch (Exception e) {
             object = null;
