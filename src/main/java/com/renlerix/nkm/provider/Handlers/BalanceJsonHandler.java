@@ -20,7 +20,7 @@ public class BalanceJsonHandler {
     /**
      * Fetches the balance for the given provider id.
      */
-    public BalanceResponse getData(String clientID) {
+    public BalanceResponse getData(String providerID) {
         HashMap<String, String> params = new HashMap<>();
 
         gson = new Gson();
@@ -33,7 +33,7 @@ public class BalanceJsonHandler {
 
         String extra = "";
         // The "" + prefix turns a null id into the text "null" rather than a null map value.
-        params.put("provider", "" + clientID);
+        params.put("provider", "" + providerID);
 
         JSONObject json;
         // Returns null on any failure, and the object field holds the same value afterwards.

@@ -20,7 +20,7 @@ public class CurrentPaymentJsonHandler {
     /**
      * Fetches current payments for the given provider id.
      */
-    public CurrentPaymentsResponse getData(String clientID) {
+    public CurrentPaymentsResponse getData(String providerID) {
         HashMap<String, String> params = new HashMap<>();
 
         gson = new Gson();
@@ -33,7 +33,7 @@ public class CurrentPaymentJsonHandler {
 
         String extra = "";
         // The "" + prefix sends a null id as the text "null" instead of a null value.
-        params.put("provider", "" + clientID);
+        params.put("provider", "" + providerID);
 
         JSONObject json;
         // Any exception, including a null response that makes json.toString() throw, returns null.

@@ -19,7 +19,7 @@ public class CurrentTasksJsonHandler {
     /**
      * Fetches the provider's current tasks.
      */
-    public CurrentTasksResponse getData(String clientID) {
+    public CurrentTasksResponse getData(String providerID) {
         HashMap<String, String> params = new HashMap<>();
 
         gson = new Gson();
@@ -32,7 +32,7 @@ public class CurrentTasksJsonHandler {
 
         String extra = "";
         // The id is sent under the key "provider", and a null id becomes the text "null".
-        params.put("provider", "" + clientID);
+        params.put("provider", "" + providerID);
 
         JSONObject json;
         // Returns null on any failure, so callers must null-check before reading the task list.

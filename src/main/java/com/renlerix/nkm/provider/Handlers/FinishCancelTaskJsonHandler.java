@@ -20,7 +20,7 @@ public class FinishCancelTaskJsonHandler {
     /**
      * Finishes a task and sends the provider's review and rating.
      */
-    public FinishTaskResponse getData(String user, String task, String reason, String rate) {
+    public FinishTaskResponse getData(String user, String task, String review, String rate) {
         HashMap<String, String> params = new HashMap<>();
 
         gson = new Gson();
@@ -34,9 +34,9 @@ public class FinishCancelTaskJsonHandler {
         String extra = "";
         params.put("provider", user);
         params.put("task", task);
-        // The reason argument is sent as "review". The rate is passed as text, for example in the
-        // "3.5" form that DialogManager.showRatingDialog stores.
-        params.put("review", reason);
+        // The rate is passed as text, for example in the "3.5" form that
+        // DialogManager.showRatingDialog stores.
+        params.put("review", review);
         params.put("rate", rate);
 
         JSONObject json;

@@ -26,7 +26,7 @@ public class NotificationsJsonHandler {
 
     public JSONParser jParser = new JSONParser();
 
-    public NotificationsResponse getData(String clientID) {
+    public NotificationsResponse getData(String providerID) {
 
         // Generate params ..
         HashMap<String, String> params = new HashMap<String, String>();
@@ -42,7 +42,7 @@ public class NotificationsJsonHandler {
         String extra =  "";
 
         // A null id is sent as the text "null" because of the string concatenation.
-        params.put("provider", ""+clientID);
+        params.put("provider", ""+providerID);
 
 
         // Every exception is swallowed, so a null return covers both network and parse failures.

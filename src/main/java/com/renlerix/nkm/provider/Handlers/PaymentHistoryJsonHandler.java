@@ -27,7 +27,7 @@ public class PaymentHistoryJsonHandler {
 
     public JSONParser jParser = new JSONParser();
 
-    public PaymentsHistoryResponse getData(String clientID) {
+    public PaymentsHistoryResponse getData(String providerID) {
 
         // Generate params ..
         HashMap<String, String> params = new HashMap<String, String>();
@@ -43,7 +43,7 @@ public class PaymentHistoryJsonHandler {
         String extra =  "";
 
         // A null id is sent as the text "null" because of the concatenation.
-        params.put("provider", ""+clientID);
+        params.put("provider", ""+providerID);
 
 
         try {

@@ -25,7 +25,7 @@ public class TasksHistoryJsonHandler {
 
     public JSONParser jParser = new JSONParser();
 
-    public TasksHistoryResponse getData(String clientID) {
+    public TasksHistoryResponse getData(String providerID) {
 
         // Generate params ..
         HashMap<String, String> params = new HashMap<String, String>();
@@ -41,7 +41,7 @@ public class TasksHistoryJsonHandler {
         String extra =  "";
 
         // A null id is sent as the text "null" because of the concatenation.
-        params.put("provider", ""+clientID);
+        params.put("provider", ""+providerID);
 
 
         // Every exception is swallowed, so a null return covers network and parse failures alike.

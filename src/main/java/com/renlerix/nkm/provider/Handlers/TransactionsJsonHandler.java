@@ -26,7 +26,7 @@ public class TransactionsJsonHandler {
 
     public JSONParser jParser = new JSONParser();
 
-    public TransactionsResponse getData(String clientID) {
+    public TransactionsResponse getData(String providerID) {
 
         // Generate params ..
         HashMap<String, String> params = new HashMap<String, String>();
@@ -42,7 +42,7 @@ public class TransactionsJsonHandler {
         String extra =  "";
 
         // A null id is sent as the text "null" because of the concatenation.
-        params.put("provider", ""+clientID);
+        params.put("provider", ""+providerID);
 
 
         // Every exception is swallowed, so a null return covers network and parse failures alike.

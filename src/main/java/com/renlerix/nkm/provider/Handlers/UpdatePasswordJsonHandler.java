@@ -45,7 +45,7 @@ public class UpdatePasswordJsonHandler {
 
 
 
-    public UpdateprofileResponse getData(String mobile, String password) {
+    public UpdateprofileResponse getData(String user, String password) {
 
         // Generate params ..
         HashMap<String, String> params = new HashMap<String, String>();
@@ -60,8 +60,7 @@ public class UpdatePasswordJsonHandler {
         }
         String extra =  "";
 
-        // The mobile argument is sent under the key "user", not "mobile".
-        params.put("user", mobile);
+        params.put("user", user);
         params.put("password", password);
 
 
