@@ -54,8 +54,8 @@ public class CurrentPaymentsFragment extends Fragment implements SwipeRefreshLay
     }
     public void getCurrentPayments(){
         currentPaymentsResponse = new CurrentPaymentsResponse();
-        LoadTasksHistory loadTasksHistory = new LoadTasksHistory();
-        loadTasksHistory.execute();
+        LoadCurrentPayments loadCurrentPayments = new LoadCurrentPayments();
+        loadCurrentPayments.execute();
     }
 
     @Override
@@ -68,16 +68,16 @@ public class CurrentPaymentsFragment extends Fragment implements SwipeRefreshLay
             if (currentPaymentsResponse.getCurrentPayments().size()>0){
                 // The cast requires the handler to return an ArrayList; any other List type throws
                 // ClassCastException here.
-                ArrayList<CurrentPayment> tasks=(ArrayList<CurrentPayment>) currentPaymentsResponse.getCurrentPayments();
-                adapter=new CurrentPaymentListAdapter(getContext(),tasks);
+                ArrayList<CurrentPayment> currentPayments=(ArrayList<CurrentPayment>) currentPaymentsResponse.getCurrentPayments();
+                adapter=new CurrentPaymentListAdapter(getContext(),currentPayments);
                 commentsList.setAdapter(adapter);
                 RelAmount.setVisibility(View.VISIBLE);
                 // For example, a total of "150" is shown as "150", a space, then the saudi_reyal
                 // string.
-                String amout = currentPaymentsResponse.getTotal();
-                amout+=" ";
-                amout+=getString(R.string.saudi_reyal);
-                txtAmount.setText(amout);
+                String amount = currentPaymentsResponse.getTotal();
+                amount+=" ";
+                amount+=getString(R.string.saudi_reyal);
+                txtAmount.setText(amount);
                 commentsList.setVisibility(View.VISIBLE);
                 txtempty.setVisibility(View.GONE);
                 if (swipe_refresh_layout.isRefreshing())
@@ -109,7 +109,7 @@ public class CurrentPaymentsFragment extends Fragment implements SwipeRefreshLay
         getCurrentPayments();
     }
 
-    private class LoadTasksHistory extends AsyncTask<String,Void,CurrentPaymentsResponse> {
+    private class LoadCurrentPayments extends AsyncTask<String,Void,CurrentPaymentsResponse> {
 
         @Override
         protected CurrentPaymentsResponse doInBackground(String... params) {

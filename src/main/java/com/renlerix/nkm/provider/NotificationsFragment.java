@@ -96,9 +96,9 @@ public class NotificationsFragment extends Fragment implements SwipeRefreshLayou
             if(notificationsResponse.getNotifications().size() > 0) {
                 // The cast requires getNotifications to return an ArrayList. The sort reorders
                 // that list in place by Notification's natural order.
-                ArrayList<Notification> reviews =  (ArrayList<Notification>) notificationsResponse.getNotifications();
-                Collections.sort(reviews);
-                adapter = new NotificationsListAdapter(getContext(), reviews);
+                ArrayList<Notification> notifications =  (ArrayList<Notification>) notificationsResponse.getNotifications();
+                Collections.sort(notifications);
+                adapter = new NotificationsListAdapter(getContext(), notifications);
                 commentsList.setAdapter(adapter);
                 commentsList.setVisibility(View.VISIBLE);
 

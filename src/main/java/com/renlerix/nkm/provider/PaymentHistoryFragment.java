@@ -57,15 +57,15 @@ public class PaymentHistoryFragment extends Fragment implements SwipeRefreshLayo
     public void getPaymentHistory(){
         // This placeholder is replaced by the background task's result, which may be null.
         paymentsHistoryResponse = new PaymentsHistoryResponse();
-        LoadTransactions loadTransactions = new LoadTransactions();
-        loadTransactions.execute();
+        LoadPaymentHistory loadPaymentHistory = new LoadPaymentHistory();
+        loadPaymentHistory.execute();
     }
     @Override
     public void onRefresh() {
         getPaymentHistory();
     }
 
-    private class LoadTransactions extends AsyncTask<String, Void, PaymentsHistoryResponse> {
+    private class LoadPaymentHistory extends AsyncTask<String, Void, PaymentsHistoryResponse> {
 
         @Override
         protected PaymentsHistoryResponse doInBackground(String... params) {
@@ -98,8 +98,8 @@ public class PaymentHistoryFragment extends Fragment implements SwipeRefreshLayo
             if(paymentsHistoryResponse.getPaymentsHistory().size() > 0) {
                 // The cast requires getPaymentsHistory to return an ArrayList. Rows keep the order
                 // the handler returned, because nothing here sorts them.
-                ArrayList<PaymentsHistory> tasks =  (ArrayList<PaymentsHistory>) paymentsHistoryResponse.getPaymentsHistory();
-                adapter = new PaymentHistoryListAdapter(getContext(), tasks);
+                ArrayList<PaymentsHistory> paymentsHistory =  (ArrayList<PaymentsHistory>) paymentsHistoryResponse.getPaymentsHistory();
+                adapter = new PaymentHistoryListAdapter(getContext(), paymentsHistory);
                 commentsList.setAdapter(adapter);
                 commentsList.setVisibility(View.VISIBLE);
 

@@ -49,23 +49,23 @@ public class RunningTasksFragment extends Fragment implements AdapterView.OnItem
         txtempty = (RHLTextView) rootView.findViewById(R.id.txtempty);
         swipe_refresh_layout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
         swipe_refresh_layout.setOnRefreshListener(this);
-        // onResume also calls getTaskHistory, so the first display requests the tasks twice.
-        getTaskHistory();
+        // onResume also calls getCurrentTasks, so the first display requests the tasks twice.
+        getCurrentTasks();
         return rootView;
     }
 
     @Override
     public void onRefresh() {
-        getTaskHistory();
+        getCurrentTasks();
     }
 
-    public void getTaskHistory(){
+    public void getCurrentTasks(){
         currentTasksResponse = new CurrentTasksResponse();
-        LoadTasksHistory loadTasksHistory = new LoadTasksHistory();
-        loadTasksHistory.execute();
+        LoadCurrentTasks loadCurrentTasks = new LoadCurrentTasks();
+        loadCurrentTasks.execute();
     }
 
-    private class LoadTasksHistory extends AsyncTask<String, Void, CurrentTasksResponse> {
+    private class LoadCurrentTasks extends AsyncTask<String, Void, CurrentTasksResponse> {
 
         @Override
         protected CurrentTasksResponse doInBackground(String... params) {
@@ -135,7 +135,7 @@ public class RunningTasksFragment extends Fragment implements AdapterView.OnItem
     @Override
     public void onResume() {
         super.onResume();
-        getTaskHistory();
+        getCurrentTasks();
     }
 
 }

@@ -51,11 +51,11 @@ public class TransactionsFragment extends Fragment implements SwipeRefreshLayout
         swipe_refresh_layout.setOnRefreshListener(this);
         // onResume also starts a load, so a first show runs two. Each result overwrites
         // transactionsResponse, and the one that finishes last is what stays on screen.
-        getTranactions();
+        getTransactions();
         return view;
     }
 
-    public void getTranactions() {
+    public void getTransactions() {
         // Holds an empty response until the load finishes. updateView is only reached from
         // onPostExecute with a non-null result.
         transactionsResponse = new TransactionsResponse();
@@ -65,7 +65,7 @@ public class TransactionsFragment extends Fragment implements SwipeRefreshLayout
 
     @Override
     public void onRefresh() {
-        getTranactions();
+        getTransactions();
     }
 
     public void updateView() {
@@ -75,8 +75,8 @@ public class TransactionsFragment extends Fragment implements SwipeRefreshLayout
         if (transactionsResponse.getResult()) {
             if (transactionsResponse.getTransactions().size() > 0) {
                 // The cast requires the handler to return an ArrayList.
-                ArrayList<Transaction> tasks = (ArrayList<Transaction>) transactionsResponse.getTransactions();
-                adapter = new TransactionsListAdapter(getContext(), tasks);
+                ArrayList<Transaction> transactions = (ArrayList<Transaction>) transactionsResponse.getTransactions();
+                adapter = new TransactionsListAdapter(getContext(), transactions);
                 commentsList.setAdapter(adapter);
                 commentsList.setVisibility(View.VISIBLE);
                 btnTransfer.setVisibility(View.VISIBLE);
@@ -118,7 +118,7 @@ public class TransactionsFragment extends Fragment implements SwipeRefreshLayout
         super.onResume();
         // Reloads each time the fragment comes back to the foreground, so a transfer sent from
         // TransferActivity shows up on return.
-        getTranactions();
+        getTransactions();
     }
 
     private class LoadTransactions extends AsyncTask<String, Void, TransactionsResponse> {
