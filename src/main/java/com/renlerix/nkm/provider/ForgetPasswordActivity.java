@@ -201,7 +201,7 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
             verificationResponse = res;
             progressDialog.dismiss();
             if (verificationResponse != null) {
-                updateViewAfterVerifiction();
+                updateViewAfterVerification();
             } else {
                 Toast.makeText(ForgetPasswordActivity.this, "error in sending mobile number", Toast.LENGTH_SHORT).show();
             }
@@ -296,7 +296,7 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
         }
     }
 
-    public void updateViewAfterVerifiction() {
+    public void updateViewAfterVerification() {
         if (verificationResponse != null) {
             if (verificationResponse.getResult()) {
                 forgetPassLevel2.setVisibility(View.GONE);

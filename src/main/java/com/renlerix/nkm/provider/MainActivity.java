@@ -337,9 +337,9 @@ public class MainActivity extends AppCompatActivity {
                 // Toggles from the saved language rather than isChecked, so the switch always
                 // swaps ar and en.
                 if (StaticMethods.getLang(MainActivity.this).equals("ar"))
-                    StaticMethods.setLangaugeAct("en", MainActivity.this, MainActivity.this);
+                    StaticMethods.setLanguageAct("en", MainActivity.this, MainActivity.this);
                 else
-                    StaticMethods.setLangaugeAct("ar", MainActivity.this, MainActivity.this);
+                    StaticMethods.setLanguageAct("ar", MainActivity.this, MainActivity.this);
 
             }
         });

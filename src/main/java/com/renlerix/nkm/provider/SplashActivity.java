@@ -37,7 +37,7 @@ public class SplashActivity extends Activity {
     AppVersionResponse appVersionResponse;
     DialogManager dialogManager = new DialogManager();
     Dialog FailureD;
-    Handler Handler;
+    Handler appVersionHandler;
     String appVersion = "";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +55,7 @@ public class SplashActivity extends Activity {
                 checkUser();
             };
         };
-        Handler = new Handler() {
+        appVersionHandler = new Handler() {
             public void handleMessage(Message msg) {
                 checkAppVersion();
             };
@@ -72,9 +72,9 @@ public class SplashActivity extends Activity {
         Log.e("Appversion", appVersion);
 
         // Splash() starts only when IS_LANG_CHANGED is already true. Otherwise this method just
-        // calls setLangaugeAct with "ar".
+        // calls setLanguageAct with "ar".
         if(!Constants.IS_LANG_CHANGED)
-            StaticMethods.setLangaugeAct("ar", this, this);
+            StaticMethods.setLanguageAct("ar", this, this);
         else
             Splash();
     }
@@ -122,7 +122,7 @@ public class SplashActivity extends Activity {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }finally{
-                    Handler.sendEmptyMessage(0);
+                    appVersionHandler.sendEmptyMessage(0);
                 }
             }
         };

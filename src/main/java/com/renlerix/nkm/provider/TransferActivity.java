@@ -78,7 +78,7 @@ public class TransferActivity extends Activity implements View.OnClickListener, 
     String amount;
     String date;
 
-    String[] state;
+    String[] bankNames;
 
 
     @Override
@@ -137,7 +137,7 @@ public class TransferActivity extends Activity implements View.OnClickListener, 
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        // Positions line up because state is built in the same order as bankAccountsResponses.
+        // Positions line up because bankNames is built in the same order as bankAccountsResponses.
         // rhl_bank holds the chosen account's id as a string.
         rhl_bank = bankAccountsResponses.get(position).getId() + "";
     }
@@ -149,15 +149,15 @@ public class TransferActivity extends Activity implements View.OnClickListener, 
 
     public void updateSpinner() {
         // Spinner labels are the bank names, index for index with bankAccountsResponses.
-        state = new String[bankAccountsResponses.size()];
+        bankNames = new String[bankAccountsResponses.size()];
         for (int i = 0; i < bankAccountsResponses.size(); i++) {
-            state[i] = bankAccountsResponses.get(i).getBankName();
+            bankNames[i] = bankAccountsResponses.get(i).getBankName();
         }
-        ArrayAdapter<String> adapter_state = new ArrayAdapter<String>(this,
-                android.R.layout.simple_spinner_item, state);
-        adapter_state
+        ArrayAdapter<String> bankNamesAdapter = new ArrayAdapter<String>(this,
+                android.R.layout.simple_spinner_item, bankNames);
+        bankNamesAdapter
                 .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner.setAdapter(adapter_state);
+        spinner.setAdapter(bankNamesAdapter);
         // The listener is set after the adapter. The spinner reports its initial selection once
         // laid out, so rhl_bank gets a value without any user action.
         spinner.setOnItemSelectedListener(this);

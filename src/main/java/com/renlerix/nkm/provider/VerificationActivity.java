@@ -86,7 +86,7 @@ public class VerificationActivity extends Activity implements View.OnClickListen
                 Toast.makeText(this, getString(R.string.error_code_required), Toast.LENGTH_SHORT).show();
             }
         } else if (v == btnResend) {
-            ResendVerfiy();
+            ResendVerify();
         }
     }
 
@@ -101,7 +101,7 @@ public class VerificationActivity extends Activity implements View.OnClickListen
 
     }
 
-    public void ResendVerfiy() {
+    public void ResendVerify() {
         progressDialog = ProgressDialog.show(this, null, "Loading ...");
         progressDialog.setCancelable(false);
         Resend resend = new Resend();

@@ -100,10 +100,11 @@ public class NotificationsListAdapter extends
                 holder.btnAccept.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // task, answer and vis are shared adapter fields that the background task
-                        // and updateView read later, so they always describe the latest tap.
+                        // task, answer and answeredPosition are shared adapter fields that the
+                        // background task and updateView read later, so they always describe the
+                        // latest tap.
                         answer = "1";
-                        vis = position;
+                        answeredPosition = position;
                         task = "" + values.get(position).getTask();
                         sendAnswer();
                     }
@@ -112,7 +113,7 @@ public class NotificationsListAdapter extends
                     @Override
                     public void onClick(View v) {
                         answer = "0";
-                        vis = position;
+                        answeredPosition = position;
                         task = "" + values.get(position).getTask();
                         sendAnswer();
                     }
@@ -158,7 +159,7 @@ public class NotificationsListAdapter extends
     Dialog success, fail;
     ProgressDialog progressDialog;
     AnswerTaskResponse answerTaskResponse;
-    int vis = 0;
+    int answeredPosition = 0;
 
     private class SendResponse extends AsyncTask<String, Void, AnswerTaskResponse> {
         @Override
@@ -193,7 +194,7 @@ public class NotificationsListAdapter extends
                 });
                 success.show();
                 // Status 1 hides the buttons once notifyDataSetChanged rebinds the rows.
-                values.get(vis).setTask_status(1);
+                values.get(answeredPosition).setTask_status(1);
             } else {
                 fail = dialogManager.showRedDialog(getContext(), context.getString(R.string.dialog_change_request_refuse), context.getString(R.string.btn_continue), new View.OnClickListener() {
                     @Override
@@ -203,7 +204,7 @@ public class NotificationsListAdapter extends
                 });
                 fail.show();
                 // A decline is stored as status 3. Being non-zero, it also hides the buttons.
-                values.get(vis).setTask_status(3);
+                values.get(answeredPosition).setTask_status(3);
             }
             notifyDataSetChanged();
         }

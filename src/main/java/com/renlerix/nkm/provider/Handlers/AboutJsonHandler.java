@@ -38,7 +38,7 @@ public class AboutJsonHandler {
         // Any failure gives an empty AboutResponse rather than null. This includes a null
         // response, which makes json.toString() throw.
         try {
-            json = jParser.makeHttpRequestRequest(url, "GET", extra);
+            json = jParser.makeHttpRequest(url, "GET", extra);
             object = gson.fromJson(json.toString(), AboutResponse.class);
 
         } catch (Exception e) {

@@ -38,7 +38,7 @@ public class BanksJsonHandler {
         // already added are lost. Callers never get null, but an empty list can mean either no
         // accounts or a failed request.
         try {
-            json = jParser.makeArrayHttptRequest(url, "GET", extra);
+            json = jParser.makeArrayHttpRequest(url, "GET", extra);
             object = new ArrayList<>();
             for (int i = 0; i < json.length(); i++) {
 

@@ -39,7 +39,7 @@ public class CountriesJsonHandler {
         // element that fails to parse also throws away the items already added, so callers must
         // null-check.
         try {
-            json = jParser.makeArrayHttptRequest(url, "GET", extra);
+            json = jParser.makeArrayHttpRequest(url, "GET", extra);
             object = new ArrayList<>();
             for (int i = 0; i < json.length(); i++) {
                 JSONObject jsonObject = json.getJSONObject(i);

@@ -45,7 +45,7 @@ public class TermsJsonHandler {
         try {
 
             // Unlike the POST handlers, this parser method takes no params map.
-            JSONObject json =jParser.makeHttpRequestRequest(url, "GET",extra);
+            JSONObject json =jParser.makeHttpRequest(url, "GET",extra);
             object = gson.fromJson(json.toString(), Terms.class);
         } catch (Exception e) {
             object = null;

@@ -28,11 +28,11 @@ public class JSONParser {
         }
     }
 
-    public JSONObject makeHttpRequestRequest(String url, String method, String extra) {
+    public JSONObject makeHttpRequest(String url, String method, String extra) {
         return makeHttpRequest(url, method, null, extra);
     }
 
-    public JSONArray makeArrayHttptRequest(String url, String method, String extra) {
+    public JSONArray makeArrayHttpRequest(String url, String method, String extra) {
         try {
             return new JSONArray(request(url, method, null));
         } catch (Exception e) {

@@ -41,7 +41,7 @@ public class StaticMethods {
      * Saves the language, applies its locale to the default Locale and to the context's resources,
      * then recreates the activity so it is shown in that language.
      */
-    public static void setLangaugeAct(String lang, Context context, Activity activity) {
+    public static void setLanguageAct(String lang, Context context, Activity activity) {
         getPrefs(context).edit().putString(KEY_LANG, lang).commit();
 
         Locale locale = new Locale(lang);
