@@ -81,7 +81,7 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
 
         // If Android 5.0, set the status bar color
         // to the transparency.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
 

@@ -164,7 +164,7 @@ public class TaskDetailsActivity extends AppCompatActivity implements View.OnCli
 
         // Runtime permission requests exist only from API 23. Below that, CALL_PHONE is granted at
         // install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkForCallPermission();
         }
 
