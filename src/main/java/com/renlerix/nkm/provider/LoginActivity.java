@@ -184,9 +184,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Ada
             loginResponse = result;
             if (loginResponse != null) {
                 if (loginResponse.getResult()) {
-                    User user;
-                    Constants.LOGGED_USER = new User();
-                    user = new User();
+                    User user = new User();
                     user.setEmail(loginResponse.getEmail());
                     user.setFullname(loginResponse.getFullname());
                     user.setId(loginResponse.getId());

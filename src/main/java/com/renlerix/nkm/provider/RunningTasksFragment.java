@@ -91,7 +91,6 @@ public class RunningTasksFragment extends Fragment implements AdapterView.OnItem
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        SELECTED = new Task();
         // The tapped row's task: during a reload currentTasksResponse is a placeholder.
         SELECTED =  (Task) parent.getItemAtPosition(position);
         startActivity(new Intent(getContext(),TaskDetailsActivity.class));

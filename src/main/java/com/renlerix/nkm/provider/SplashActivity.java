@@ -66,9 +66,8 @@ public class SplashActivity extends Activity {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        String version = pInfo.versionName;
         // The installed version name is sent with the version check.
-        appVersion = version;
+        appVersion = pInfo.versionName;
         Log.e("Appversion", appVersion);
 
         // Splash() starts only when IS_LANG_CHANGED is already true. Otherwise this method just

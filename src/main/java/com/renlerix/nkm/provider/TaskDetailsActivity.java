@@ -50,7 +50,6 @@ import com.renlerix.nkm.provider.Helpers.StaticMethods;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -253,11 +252,6 @@ public class TaskDetailsActivity extends AppCompatActivity implements View.OnCli
      */
     public void finishTask() {
 
-        // One-element arrays let the anonymous listener write values that local variables, being
-        // effectively final, cannot take.
-        final String[] review = new String[1];
-        final String[] rate = new String[1];
-
         final Dialog dialog = new Dialog(TaskDetailsActivity.this);
         dialog.setContentView(R.layout.rating_dialog_layout);
         RHLTextView text = (RHLTextView) dialog.findViewById(R.id.txtMessageDialog);
@@ -270,8 +264,6 @@ public class TaskDetailsActivity extends AppCompatActivity implements View.OnCli
         final RatingBar rating = (RatingBar)dialog.findViewById(R.id.rating);
 
 
-        HashMap<String,String> hashMap = new HashMap<String,String>();
-
         RHLButton dialogButton = (RHLButton) dialog.findViewById(R.id.buttonDialog);
         // if button is clicked, close the custom dialog
         dialogButton.setOnClickListener(new View.OnClickListener() {
@@ -279,14 +271,11 @@ public class TaskDetailsActivity extends AppCompatActivity implements View.OnCli
             public void onClick(View v) {
 
                 // getRating returns a float, so the rate is sent as text such as "4.0" or "3.5".
-                rate[0] = ""+rating.getRating();
-                review[0] = etText.getText().toString();
+                taskRate = ""+rating.getRating();
+                taskReview = etText.getText().toString();
 
-                taskRate = rate[0];
-                taskReview = review[0];
-
-                Log.e("Rate", ""+rate[0]);
-                Log.e("Review", ""+review[0]);
+                Log.e("Rate", ""+taskRate);
+                Log.e("Review", ""+taskReview);
 
                 // Closed before FinishTheTask opens the progress dialog.
                 dialog.dismiss();
