@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: ask to become a provider from the login screen. */
+/** Ask to become a provider from the login screen. */
 public class BeProviderTest extends AppTestBase {
 
     private static void send(BeProviderActivity form, String name, String mail, String phone) {

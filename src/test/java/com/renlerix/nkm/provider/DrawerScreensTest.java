@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 12-14: feedback, terms and about, each opened from MainActivity's drawer. */
+/** Feedback, terms and about, each opened from MainActivity's drawer. */
 public class DrawerScreensTest extends AppTestBase {
 
 

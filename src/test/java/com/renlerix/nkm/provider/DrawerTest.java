@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 11 and 19: the drawer's language switch and logout. */
+/** The drawer's language switch and logout. */
 public class DrawerTest extends AppTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: reset a forgotten PIN from the login screen, then log in with it. */
+/** Reset a forgotten PIN from the login screen, then log in with it. */
 public class ForgetPasswordTest extends AppTestBase {
 
     private static final String MOBILE = "966500000001";

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: log in with country code, phone and PIN; errors, saved login, no network. */
+/** Log in with country code, phone and PIN; errors, saved login, no network. */
 public class LoginTest extends AppTestBase {
 
     private LoginActivity openLogin() {

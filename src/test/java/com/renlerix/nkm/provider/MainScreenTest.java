@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 6, 7, 8 and 10: the main screen's status switch and its three tabs. */
+/** The main screen's status switch and its three tabs. */
 @Config(qualifiers = "h1000dp")
 public class MainScreenTest extends AppTestBase {
 

@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 15-16: payments and balance, and reporting a bank transfer from the Transactions tab. */
+/** Payments and balance, and reporting a bank transfer from the Transactions tab. */
 public class PaymentsTest extends AppTestBase {
 
 

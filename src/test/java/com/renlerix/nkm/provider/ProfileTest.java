@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 17 and 18: edit the profile from the drawer, and confirm a new mobile number. */
+/** Edit the profile from the drawer, and confirm a new mobile number. */
 public class ProfileTest extends AppTestBase {
 
     private JsonObject provider(int id) {

@@ -19,7 +19,7 @@ import java.util.Locale;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: the launcher starts the splash, which applies the language and opens login. */
+/** The launcher starts the splash, which applies the language and opens login. */
 public class StartTest extends AppTestBase {
 
     private SplashActivity launchSplash() {

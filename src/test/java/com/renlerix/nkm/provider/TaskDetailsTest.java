@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 9: a running task's screen, reached by tapping it in the Running tasks list. */
+/** A running task's screen, reached by tapping it in the Running tasks list. */
 public class TaskDetailsTest extends AppTestBase {
 
     @Test

@@ -10,7 +10,7 @@ import com.renlerix.nkm.provider.Helpers.StaticMethods;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 5: terms not yet accepted are shown after login; accept goes on, cancel closes. */
+/** Terms not yet accepted are shown after login; accept goes on, cancel closes. */
 public class TermsCheckerTest extends AppTestBase {
 
     private TermsCheckerActivity showTerms(TermsCheckerActivity terms) {
