@@ -314,7 +314,7 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
 
     public void updateAfterPassword(){
         if (updateprofileResponse.getResult()){
-            StaticMethods.saveUserWithEmail(countrycode + mobileNumber,password,this);
+            StaticMethods.saveUserWithMobile(countrycode + mobileNumber,password,this);
             showSuccess(getString(R.string.forget_pass_changed), getString(R.string.forget_pass_changed_btn_cont), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

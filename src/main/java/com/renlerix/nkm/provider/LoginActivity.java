@@ -96,8 +96,8 @@ public class LoginActivity extends Activity implements View.OnClickListener, Ada
 
     public void initUI() {
         ButterKnife.bind(this);
-        if(StaticMethods.getUserEmail(LoginActivity.this)!=null){
-            phone = StaticMethods.getUserEmail(LoginActivity.this);
+        if(StaticMethods.getUserMobile(LoginActivity.this)!=null){
+            phone = StaticMethods.getUserMobile(LoginActivity.this);
             password = StaticMethods.getUserPass(LoginActivity.this);
             isLoggedBefore = true;
             goLogin();
@@ -194,7 +194,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Ada
                     user.setProvider_status(loginResponse.getProvider_status());
                     user.setBio(loginResponse.getBio());
                     Constants.LOGGED_USER =user;
-                    StaticMethods.saveUserWithEmail(loginResponse.getMobile(),password,LoginActivity.this);
+                    StaticMethods.saveUserWithMobile(loginResponse.getMobile(),password,LoginActivity.this);
                     try {
                         progressDialog.dismiss();
                     }catch (Exception e){}

@@ -244,7 +244,7 @@ public class MainActivity extends AppCompatActivity {
             public void onPageSelected(int position) {
                 // Looks up the fragment by the tag the pager gave it, which is the live instance.
                 // It is null if the page has not been instantiated yet.
-                Fragment fragment = ((ViewPagerAdapter) viewPager.getAdapter()).getFragmentTag(position);
+                Fragment fragment = ((ViewPagerAdapter) viewPager.getAdapter()).getFragment(position);
                 if (fragment != null) {
                     // Called by hand so a page refreshes its content each time it is shown.
                     fragment.onResume();
@@ -397,7 +397,7 @@ public class MainActivity extends AppCompatActivity {
                 }
                 // Clearing the saved credentials and finishing means Back from login cannot return
                 // to this screen.
-                StaticMethods.saveUserWithEmail(null, null, MainActivity.this);
+                StaticMethods.saveUserWithMobile(null, null, MainActivity.this);
                 startActivity(new Intent(MainActivity.this, LoginActivity.class));
                 finish();
             }
@@ -512,7 +512,7 @@ public class MainActivity extends AppCompatActivity {
         /**
          * Returns null for a position whose page has not been instantiated yet.
          */
-        public Fragment getFragmentTag(int position) {
+        public Fragment getFragment(int position) {
             String tag = mFragmentTags.get(position);
             if (tag == null)
                 return null;

@@ -69,7 +69,7 @@ public class TransferActivity extends Activity implements View.OnClickListener, 
      * index 0 from the picker is written as "01".
      */
     private static final DateFormat FORMATTER = new SimpleDateFormat("MM-dd-yyyy", Locale.US);
-    private DatePickerDialog fromDatePickerDialog;
+    private DatePickerDialog datePickerDialog;
 
     String rhl_bank;
     String bank_name;
@@ -116,7 +116,7 @@ public class TransferActivity extends Activity implements View.OnClickListener, 
     private void setDateTimeField() {
         etDate.setOnClickListener(this);
         Calendar newCalendar = Calendar.getInstance();
-        fromDatePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+        datePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 Calendar newDate = Calendar.getInstance();
                 // monthOfYear is zero-based, like Calendar.set, so it is passed through unchanged.
@@ -172,7 +172,7 @@ public class TransferActivity extends Activity implements View.OnClickListener, 
         } else if (v == etDate) {
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(etDate.getWindowToken(), 0);
-            fromDatePickerDialog.show();
+            datePickerDialog.show();
         }
     }
 
@@ -181,7 +181,7 @@ public class TransferActivity extends Activity implements View.OnClickListener, 
         if (v == etDate && hasFocus) {
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(etDate.getWindowToken(), 0);
-            fromDatePickerDialog.show();
+            datePickerDialog.show();
         }
     }
 

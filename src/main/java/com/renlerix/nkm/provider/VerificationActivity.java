@@ -200,14 +200,14 @@ public class VerificationActivity extends Activity implements View.OnClickListen
                             Constants.LOGGED_USER.setMobile(mobile);
                             // re-save the stored login under the new mobile number
                             String pass="";
-                            // The password is carried over only when an email login is stored, and
+                            // The password is carried over only when a login is stored, and
                             // that entry is cleared first. Otherwise the number is saved with an
                             // empty password.
-                            if(StaticMethods.getUserEmail(VerificationActivity.this)!=null) {
+                            if(StaticMethods.getUserMobile(VerificationActivity.this)!=null) {
                                 pass = StaticMethods.getUserPass(VerificationActivity.this);
-                                StaticMethods.saveUserWithEmail(null,null, VerificationActivity.this);
+                                StaticMethods.saveUserWithMobile(null,null, VerificationActivity.this);
                             }
-                            StaticMethods.saveUserWithEmail(Constants.LOGGED_USER.getMobile(), pass, VerificationActivity.this);
+                            StaticMethods.saveUserWithMobile(Constants.LOGGED_USER.getMobile(), pass, VerificationActivity.this);
                             finish();
                         }
                     });

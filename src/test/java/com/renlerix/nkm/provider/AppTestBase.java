@@ -201,7 +201,7 @@ public abstract class AppTestBase {
 
     /** Like openMain, and returns MainActivity's controller. */
     protected ActivityController<MainActivity> startMain(String mobile, String pin) {
-        StaticMethods.saveUserWithEmail(mobile, pin, RuntimeEnvironment.getApplication());
+        StaticMethods.saveUserWithMobile(mobile, pin, RuntimeEnvironment.getApplication());
         LoginActivity login = launch(LoginActivity.class);
         TermsCheckerActivity terms = launch(nextStarted(login), TermsCheckerActivity.class);
         return start(nextStarted(terms), MainActivity.class);

@@ -29,7 +29,7 @@ public class DrawerTest extends AppTestBase {
     @Test
     public void languageSwitchRecreatesInEnglishAndAsksTheEnglishApi() {
         // The app as it starts: the splash applies Arabic, the saved login leads on to the main screen.
-        StaticMethods.saveUserWithEmail("966500000002", "2222", app);
+        StaticMethods.saveUserWithMobile("966500000002", "2222", app);
         SplashActivity splash = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), SplashActivity.class);
         LoginActivity login = launch(nextStarted(splash), LoginActivity.class);
         TermsCheckerActivity terms = launch(nextStarted(login), TermsCheckerActivity.class);
@@ -60,7 +60,7 @@ public class DrawerTest extends AppTestBase {
     public void logoutClearsTheSavedLoginAndOpensALoginThatWaits() {
         MainActivity main = openMain("966500000002", "2222");
         openDrawer(main).findViewById(R.id.btnLogout).performClick();
-        assertNull(StaticMethods.getUserEmail(app));
+        assertNull(StaticMethods.getUserMobile(app));
         assertNull(StaticMethods.getUserPass(app));
         assertTrue(main.isFinishing());
 

@@ -86,7 +86,7 @@ public class ForgetPasswordTest extends AppTestBase {
         Dialog changed = click(forget.btnUpdatePassword);
         assertEquals(forget.getString(R.string.forget_pass_changed), text(changed));
         assertEquals("5678", provider().get("password").getAsString());
-        assertEquals(MOBILE, StaticMethods.getUserEmail(forget));
+        assertEquals(MOBILE, StaticMethods.getUserMobile(forget));
         assertEquals("5678", StaticMethods.getUserPass(forget));
 
         forget.onBackPressed();

@@ -46,7 +46,7 @@ public class LoginTest extends AppTestBase {
         type(login, "1000000004", "4444");
         launch(nextStarted(login), TermsCheckerActivity.class);
         assertEquals(4, (int) Constants.LOGGED_USER.getId());
-        assertEquals("201000000004", StaticMethods.getUserEmail(login));
+        assertEquals("201000000004", StaticMethods.getUserMobile(login));
         assertEquals("4444", StaticMethods.getUserPass(login));
         assertEquals(login.udid, udid(3));
     }
@@ -70,7 +70,7 @@ public class LoginTest extends AppTestBase {
         String unknown = login.getString(R.string.login_not_found_error);
         waitFor("the not found error", () -> unknown.equals(ShadowToast.getTextOfLatestToast()));
         assertNull(Constants.LOGGED_USER);
-        assertNull(StaticMethods.getUserEmail(login));
+        assertNull(StaticMethods.getUserMobile(login));
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
@@ -86,7 +86,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void savedLoginLogsInByItself() {
-        StaticMethods.saveUserWithEmail("966500000002", "2222", RuntimeEnvironment.getApplication());
+        StaticMethods.saveUserWithMobile("966500000002", "2222", RuntimeEnvironment.getApplication());
         LoginActivity login = openLogin();
         launch(nextStarted(login), TermsCheckerActivity.class);
         assertEquals(2, (int) Constants.LOGGED_USER.getId());

@@ -156,7 +156,7 @@ public class ProfileTest extends AppTestBase {
         answerDialog(before, verify.getString(R.string.verification_proces_success));
         assertTrue(verify.isFinishing());
         assertEquals("966500000099", provider(2).get("mobile").getAsString());
-        assertEquals("966500000099", StaticMethods.getUserEmail(verify));
+        assertEquals("966500000099", StaticMethods.getUserMobile(verify));
         assertEquals("2222", StaticMethods.getUserPass(verify));
 
         Constants.LOGGED_USER = null;

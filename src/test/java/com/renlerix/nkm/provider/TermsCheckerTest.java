@@ -22,7 +22,7 @@ public class TermsCheckerTest extends AppTestBase {
 
     @Test
     public void unacceptedTermsAreShownThenCancelCloseAndAcceptGoesOn() {
-        StaticMethods.saveUserWithEmail("966500000001", "1111", RuntimeEnvironment.getApplication());
+        StaticMethods.saveUserWithMobile("966500000001", "1111", RuntimeEnvironment.getApplication());
         LoginActivity login = launch(LoginActivity.class);
         TermsCheckerActivity terms = showTerms(launch(nextStarted(login), TermsCheckerActivity.class));
         terms.btnCanel.performClick();

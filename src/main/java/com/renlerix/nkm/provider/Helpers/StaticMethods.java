@@ -58,14 +58,14 @@ public class StaticMethods {
     /**
      * Saves the login. Passing null clears it.
      */
-    public static void saveUserWithEmail(String email, String password, Context context) {
-        getPrefs(context).edit().putString(KEY_EMAIL, email).putString(KEY_PASS, password).commit();
+    public static void saveUserWithMobile(String mobile, String password, Context context) {
+        getPrefs(context).edit().putString(KEY_EMAIL, mobile).putString(KEY_PASS, password).commit();
     }
 
     /**
      * The saved login's mobile number, or null if none is saved.
      */
-    public static String getUserEmail(Context context) {
+    public static String getUserMobile(Context context) {
         return getPrefs(context).getString(KEY_EMAIL, null);
     }
 
