@@ -14,17 +14,17 @@ import de.hdodenhof.circleimageview.CircleImageView;
 public class MainActivity$$ViewBinder<T extends com.renlerix.nkm.provider.MainActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.swSatatus, "field 'swSatatus'");
+    view = finder.findRequiredView(source, R.id.swSatatus, "field 'swSatatus'");
     target.swSatatus = (Switch) finder.castView(view, R.id.swSatatus, "field 'swSatatus'");
-    view = (View) finder.findRequiredView(source, R.id.user_pic, "field 'userPic'");
+    view = finder.findRequiredView(source, R.id.user_pic, "field 'userPic'");
     target.userPic = (CircleImageView) finder.castView(view, R.id.user_pic, "field 'userPic'");
-    view = (View) finder.findRequiredView(source, R.id.username, "field 'username'");
+    view = finder.findRequiredView(source, R.id.username, "field 'username'");
     target.username = (RHLTextView) finder.castView(view, R.id.username, "field 'username'");
-    view = (View) finder.findRequiredView(source, R.id.txtStatus, "field 'txtStatus'");
+    view = finder.findRequiredView(source, R.id.txtStatus, "field 'txtStatus'");
     target.txtStatus = (RHLTextView) finder.castView(view, R.id.txtStatus, "field 'txtStatus'");
-    view = (View) finder.findRequiredView(source, R.id.tabs, "field 'tabLayout'");
+    view = finder.findRequiredView(source, R.id.tabs, "field 'tabLayout'");
     target.tabLayout = (TabLayout) finder.castView(view, R.id.tabs, "field 'tabLayout'");
-    view = (View) finder.findRequiredView(source, R.id.viewpager, "field 'viewPager'");
+    view = finder.findRequiredView(source, R.id.viewpager, "field 'viewPager'");
     target.viewPager = (ViewPager) finder.castView(view, R.id.viewpager, "field 'viewPager'");
   }
 
